@@ -1,0 +1,6 @@
+package com.solvetix.camera.dayday.bean
+
+/**
+ * Holds no state, so instances differ only by their type.
+ */
+class SwichEvent3

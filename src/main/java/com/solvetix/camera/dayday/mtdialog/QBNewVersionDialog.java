@@ -1,0 +1,163 @@
+package com.solvetix.camera.dayday.mtdialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.jljz.ok.utils.ToastUtils;
+import com.solvetix.camera.dayday.R;
+
+import java.io.File;
+
+public class QBNewVersionDialog extends Dialog {
+
+    private Activity context;
+    private TextView mBtUpdate;
+    private TextView mView2;
+    private Linstener mLinstener;
+    private String mPath;
+    private Window mDialogWindow;
+    private ProgressBar numberProgressPar;
+    private LinearLayout mLinearLayout;
+    String version;
+    String description;
+    String statu;
+    String apkUrl;
+    private TextView mBtNoUpdate;
+
+    public QBNewVersionDialog(Activity context, String version, String description, String apkUrl, String statu) {
+        super(context, R.style.UpdateDialog);
+        this.context = context;
+        this.version = version;
+        this.description = description;
+        this.statu = statu;
+        this.apkUrl = apkUrl;
+
+    }
+
+    /**
+     * 设置dismiss监听
+     *
+     * @param dismissListener
+     */
+    public void setDismissListener(Linstener dismissListener) {
+
+        this.mLinstener = dismissListener;
+
+    }
+
+    /**
+     * 确定消失或隐藏
+     */
+    public interface Linstener {
+        void onClick(View view);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_new_version_d);
+        //按空白处不能取消
+        setCancelable(false);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+        initView();
+    }
+
+
+    private void initView() {
+        mBtUpdate = (TextView) findViewById(R.id.bt_update);
+        mBtNoUpdate = (TextView) findViewById(R.id.bt_noupdate);
+        TextView versionView = (TextView) findViewById(R.id.tv_new_version);
+        TextView descriptionView = (TextView) findViewById(R.id.tv_new_description);
+        mView2 = (TextView) findViewById(R.id.tv_updatedialog_msg);
+        numberProgressPar = (ProgressBar) findViewById(R.id.number_progress_bar);
+        mLinearLayout = (LinearLayout) findViewById(R.id.ll_button);
+        versionView.setText("V" + version);
+        descriptionView.setText(description);
+        mBtNoUpdate.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismiss();
+                    }
+                }
+        );
+        int index = apkUrl.lastIndexOf("/");
+        String apkName = apkUrl.substring(index + 1, apkUrl.length());
+        // Removes any earlier copy of this APK under the external "nt" folder. If that path is a
+        // directory, its whole tree is removed.
+        RecursionDeleteFile(new File(Environment.getExternalStorageDirectory() + "/nt/" + apkName));
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            //获取应用程序专用存储目录
+            String apkPath = context.getFilesDir().getAbsolutePath() + "/nt/nt.apk";
+            saveDir = new File(apkPath);
+        } else {
+            ToastUtils.showShort("SDCard不存在或者写保护");
+        }
+        // Only the exact string "false" shows the "not now" button. Any other value, null
+        // included, hides it, and since the dialog is not cancelable the user cannot close it.
+        if ("false".equals(statu)) {
+            mBtNoUpdate.setVisibility(View.VISIBLE);
+        }else {
+            mBtNoUpdate.setVisibility(View.GONE);
+        }
+        mBtUpdate.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ToastUtils.showShort("开始下载");
+                        numberProgressPar.setVisibility(View.VISIBLE);
+                        // Hides the button row so update cannot be tapped again once the download
+                        // starts.
+                        mLinearLayout.setVisibility(View.GONE);
+
+                        downLoadApk();
+                    }
+                }
+        );
+    }
+
+    /**
+     * Stays null when external storage is not mounted.
+     */
+    File saveDir = null;
+
+    public void downLoadApk() {
+    }
+
+
+    /**
+     * Deletes depth first, children before the parent, because a directory can only be deleted
+     * once it is empty. Delete results are ignored, and a path that does not exist is left alone.
+     */
+    public void RecursionDeleteFile(File file) {
+        if (file.isFile()) {
+            file.delete();
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] childFile = file.listFiles();
+            // listFiles returns null for an unreadable directory; the delete is then tried
+            // directly.
+            if (childFile == null || childFile.length == 0) {
+                file.delete();
+                return;
+            }
+            for (File childFiles : childFile) {
+                RecursionDeleteFile(childFiles);
+            }
+            file.delete();
+        }
+    }
+
+
+}
