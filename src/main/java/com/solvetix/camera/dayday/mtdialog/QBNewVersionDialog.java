@@ -2,19 +2,30 @@ package com.solvetix.camera.dayday.mtdialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.jljz.ok.utils.ToastUtils;
 import com.solvetix.camera.dayday.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class QBNewVersionDialog extends Dialog {
 
@@ -131,7 +142,62 @@ public class QBNewVersionDialog extends Dialog {
      */
     File saveDir = null;
 
+    /**
+     * Downloads apkUrl into saveDir on a worker thread, showing the percentage on
+     * numberProgressPar, then hands the file to the system installer.
+     */
     public void downLoadApk() {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        numberProgressPar.setMax(100);
+        numberProgressPar.setProgress(0);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection conn = null;
+                try {
+                    saveDir.getParentFile().mkdirs();
+                    conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+                    long total = conn.getContentLength();
+                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(saveDir)) {
+                        byte[] buf = new byte[8192];
+                        long done = 0;
+                        int last = 0;
+                        int n;
+                        while ((n = in.read(buf)) != -1) {
+                            out.write(buf, 0, n);
+                            done += n;
+                            final int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                            if (percent != last) {
+                                last = percent;
+                                handler.post(() -> numberProgressPar.setProgress(percent));
+                            }
+                        }
+                    }
+                    handler.post(() -> {
+                        numberProgressPar.setProgress(100);
+                        try {
+                            installApk();
+                        } catch (Exception e) {
+                            ToastUtils.showShort("安装失败，请稍后重试");
+                        }
+                    });
+                } catch (Exception e) {
+                    handler.post(() -> ToastUtils.showShort("下载失败，请稍后重试"));
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
+            }
+        }).start();
+    }
+
+    private void installApk() {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", saveDir);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 

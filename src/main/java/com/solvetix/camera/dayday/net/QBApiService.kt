@@ -12,8 +12,10 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * Paths are relative, so the base URL from getHost must end with "/".
+ * Paths are relative, so the base URL from getHost must end with "/". Retrofit refuses wildcard
+ * types, which Kotlin would give the @FieldMap maps.
  */
+@JvmSuppressWildcards
 interface QBApiService {
     //获取协议配置
     @POST("gj_app/v1/protocol/config/getConfig.json")

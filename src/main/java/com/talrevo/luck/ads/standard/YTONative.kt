@@ -421,8 +421,8 @@ class YTONative : YBaseParams() {
     private val mATNativeEventListener = object : ATNativeEventListener {
         override fun onAdImpressed(p0: ATNativeAdView?, p1: ATAdInfo?) {
             yPostListener.onAdShow(YATAdInfoFactory.create(luckId, p1))
-            // An impression starts loading the next ad when isPreload is set.
-            if (isPreload) {
+            // An impression starts loading the next ad when isPreLoad is set.
+            if (isPreLoad) {
                 preload()
             }
 

@@ -189,7 +189,7 @@ class YTORewardVideo : YBaseParams() {
 
             // Once the current ad starts playing, the next one is loaded in the background. The
             // playing ad keeps reporting through the same listener object.
-            if (isPreload) {
+            if (isPreLoad) {
                 preload()
             }
         }

@@ -103,7 +103,7 @@ class MeFragment : BaseFragment() {
         dataList.clear()
         // Paths whose file no longer exists are skipped here but stay in the stored "templates"
         // list.
-        var list = SharedPreUtils.getInstance().getDataList("templates")
+        var list = SharedPreUtils.getInstance().getDataList<String>("templates")
         for (item in list) {
             var data = QBMinePicBean()
             if (File(item).exists()){
@@ -126,7 +126,7 @@ class MeFragment : BaseFragment() {
         } else {
             tv_edit.visibility = View.VISIBLE
         }
-        dMinePictureAdapter!!.data = dataList
+        dMinePictureAdapter!!.setNewInstance(dataList)
         dMinePictureAdapter!!.notifyDataSetChanged()
 
     }
@@ -178,7 +178,7 @@ class MeFragment : BaseFragment() {
                         override fun sure() {
                             //确认删除
                             var list =
-                                SharedPreUtils.getInstance().getDataList("templates")
+                                SharedPreUtils.getInstance().getDataList<String>("templates")
                                         as MutableList<String>
                             // removeAll drops every stored occurrence of each chosen path,
                             // duplicates included, then writes the list back.

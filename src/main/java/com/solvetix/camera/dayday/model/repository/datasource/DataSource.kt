@@ -19,7 +19,7 @@ class DataSource {
         // A new client is built on every call, not shared between requests.
         val response = QBRetrofitClient(2).service.getFeedResult(beanWm)
         // The server message is appended right after the fixed text with no separator.
-        return if (response.code == 200) QBCommonResultData.Success(response.data)
+        return if (response.code == 200) QBCommonResultData.Success(response.data!!)
         else QBCommonResultData.Error(IOException("Failed to get feedback" + response.message))
     }
 
@@ -27,7 +27,7 @@ class DataSource {
     private suspend fun updateStatu(body: QBUpdateRequest): QBCommonResultData<QBUpdateBean> {
         val response = QBRetrofitClient(2).service.getUpdate(body)
         // Same rule as requestFeedback: only code 200 yields Success.
-        return if (response.code == 200) QBCommonResultData.Success(response.data)
+        return if (response.code == 200) QBCommonResultData.Success(response.data!!)
         else QBCommonResultData.Error(IOException("Failed to ad" + response.message))
     }
 

@@ -1,0 +1,9 @@
+package com.solvetix.camera.dayday.bean
+
+/**
+ * Answer of the image-process API: image is the result picture in base64.
+ */
+class QBComic {
+    var log_id: Long? = null
+    var image: String? = null
+}

@@ -1,0 +1,36 @@
+package com.solvetix.camera.dayday.mtdialog
+
+import android.content.Context
+import android.widget.TextView
+import com.solvetix.camera.dayday.R
+
+/**
+ * Confirms revoking the privacy and user agreements; confirming calls onClickSure().
+ */
+class QBDeleteUserDialog(context: Context) : QBBaseDialog(context) {
+    private var listener: OnClickListen? = null
+
+    override fun init() {
+        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
+            dismiss()
+            listener?.onClickSure()
+        }
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
+    }
+
+    override fun getContentViewId(): Int = R.layout.dialog_delete_user_d
+
+    override fun setWidthScale(): Float = 0.8f
+
+    override fun setEnterAnim(): Void? = null
+
+    override fun setExitAnim(): Void? = null
+
+    interface OnClickListen {
+        fun onClickSure()
+    }
+
+    fun setSureListen(listener: OnClickListen?) {
+        this.listener = listener
+    }
+}

@@ -1,0 +1,36 @@
+package com.solvetix.camera.dayday.mtdialog
+
+import android.content.Context
+import android.widget.TextView
+import com.solvetix.camera.dayday.R
+
+/**
+ * Confirms deleting the chosen saved pictures; confirming calls sure().
+ */
+class QBMineDeleteDialog(context: Context) : QBBaseDialog(context) {
+    private var listener: OnSelectQuitListener? = null
+
+    override fun init() {
+        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
+            dismiss()
+            listener?.sure()
+        }
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
+    }
+
+    override fun getContentViewId(): Int = R.layout.dialog_mine_delete_d
+
+    override fun setWidthScale(): Float = 0.8f
+
+    override fun setEnterAnim(): Void? = null
+
+    override fun setExitAnim(): Void? = null
+
+    interface OnSelectQuitListener {
+        fun sure()
+    }
+
+    fun setOnSelectButtonListener(listener: OnSelectQuitListener?) {
+        this.listener = listener
+    }
+}
