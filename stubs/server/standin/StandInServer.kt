@@ -1,6 +1,7 @@
 // Stand-in for the maker's app API (https://app-api.<domain>/gj_app/v1/...) and the Baidu image API
-// (https://aip.baidubce.com/), neither reachable here: one HTTPS MockWebServer on 127.0.0.1:443, routed by
-// host and path. Data files and the key (stand-in.p12) are read from stubs/data under the working directory.
+// (https://aip.baidubce.com/), neither reachable here: one HTTPS MockWebServer on port 443 of the address the
+// hosts file gives those names (127.0.0.1), routed by host and path. Data files and the key (stand-in.p12)
+// are read from stubs/data under the working directory.
 package standin
 
 import com.google.gson.GsonBuilder
@@ -63,7 +64,7 @@ object StandInServer {
         server = MockWebServer().apply {
             useHttps(tls.socketFactory, false)
             dispatcher = router
-            start(InetAddress.getByAddress(byteArrayOf(127, 0, 0, 1)), 443)
+            start(InetAddress.getByName("aip.baidubce.com"), 443) // where the hosts file points the names
         }
     }
 
