@@ -61,6 +61,8 @@ object StandInServer {
         val keys = KeyStore.getInstance("PKCS12").apply { File(dataDir, "stand-in.p12").inputStream().use { load(it, pass) } }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, pass) }
         val tls = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        // Sets up the JDK's TLS classes now, before Robolectric puts Conscrypt first (it fails on their EC curves).
+        tls.createSSLEngine()
         server = MockWebServer().apply {
             useHttps(tls.socketFactory, false)
             dispatcher = router

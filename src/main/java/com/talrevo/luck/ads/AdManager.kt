@@ -38,8 +38,9 @@ abstract class AdManager {
         }
 
         if (ad == null) return null
+        cache[luckId] = ad
 
-        if (!ad.isReady() && ad.isLoading()) {
+        if (!ad.isReady() && !ad.isLoading()) {
             ad.load()
         }
 

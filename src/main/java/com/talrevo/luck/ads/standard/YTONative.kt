@@ -342,8 +342,8 @@ class YTONative : YBaseParams() {
                 data.putOpt("ad_id", "")
                 data.putOpt("ad_type", luckTypeId)
                 data.putOpt("ad_page", activity.javaClass.canonicalName)
-                data.putOpt("ad_placement_name", luckId)
-                data.putOpt("ad_placement_id", "")
+                data.putOpt("ad_placement_name", "")
+                data.putOpt("ad_placement_id", luckId)
                 data.putOpt("ad_ecpm", 0)
                 JuliangAnalytics.ad_filled_success(data)
             } catch (e: Exception) {
