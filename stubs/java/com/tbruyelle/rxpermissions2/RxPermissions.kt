@@ -22,12 +22,11 @@ class RxPermissions private constructor(private val activity: () -> FragmentActi
      */
     fun requestEachCombined(vararg permissions: String): Observable<Permission> = Observable.create { emitter ->
         val act = activity()
-        val name = permissions.joinToString(", ")
         val missing = permissions.filter {
             ContextCompat.checkSelfPermission(act, it) != PackageManager.PERMISSION_GRANTED
         }
         if (missing.isEmpty()) {
-            emitter.onNext(Permission(name, true, false))
+            emitter.onNext(Permission(true, false))
             emitter.onComplete()
             return@create
         }
@@ -38,7 +37,7 @@ class RxPermissions private constructor(private val activity: () -> FragmentActi
         ) { result ->
             launcher.unregister()
             val refused = missing.filter { result[it] != true }
-            emitter.onNext(Permission(name, refused.isEmpty(), refused.any { act.shouldShowRequestPermissionRationale(it) }))
+            emitter.onNext(Permission(refused.isEmpty(), refused.any { act.shouldShowRequestPermissionRationale(it) }))
             emitter.onComplete()
         }
         launcher.launch(missing.toTypedArray())

@@ -55,43 +55,18 @@ public class MMKV {
     }
 
     public String decodeString(String key) {
-        return decodeString(key, null);
-    }
-
-    public String decodeString(String key, String defaultValue) {
         Object v = prefs.getAll().get(key);
-        return v instanceof String ? (String) v : defaultValue;
+        return v instanceof String ? (String) v : null;
     }
 
     public boolean decodeBool(String key) {
-        return decodeBool(key, false);
-    }
-
-    public boolean decodeBool(String key, boolean defaultValue) {
         Object v = prefs.getAll().get(key);
-        return v instanceof Boolean ? (Boolean) v : defaultValue;
+        return v instanceof Boolean && (Boolean) v;
     }
 
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
-    // Like MMKV, an int and a long stored under a key read back as either.
-    public int decodeInt(String key, int defaultValue) {
-        Object v = prefs.getAll().get(key);
-        return v instanceof Integer || v instanceof Long ? ((Number) v).intValue() : defaultValue;
-    }
-
+    // Like MMKV, an int stored under a key reads back as a long too.
     public long decodeLong(String key) {
-        return decodeLong(key, 0L);
-    }
-
-    public long decodeLong(String key, long defaultValue) {
         Object v = prefs.getAll().get(key);
-        return v instanceof Integer || v instanceof Long ? ((Number) v).longValue() : defaultValue;
-    }
-
-    public void clearAll() {
-        prefs.edit().clear().commit();
+        return v instanceof Integer || v instanceof Long ? ((Number) v).longValue() : 0L;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AnyThink SDK's CustomSplashAdapter (not served): a plain stand-in base of custom splash
-// adapters; the driver sets the event listener and fetch timeout with the setters.
+// adapters; the driver sets the event listener with setImpressionListener.
 package com.anythink.splashad.unitgroup.api;
 
 import android.app.Activity;
@@ -13,10 +13,6 @@ public abstract class CustomSplashAdapter extends ATBaseAdAdapter {
 
     public void setImpressionListener(CustomSplashEventListener impressionListener) {
         mImpressionListener = impressionListener;
-    }
-
-    public void setFetchAdTimeout(int fetchAdTimeout) {
-        mFetchAdTimeout = fetchAdTimeout;
     }
 
     public abstract boolean isAdReady();

@@ -1,7 +1,7 @@
 package com.solvetix.camera.dayday.bean
 
 /**
- * Answer of the image-process API: image is the result picture in base64.
+ * Answer of the image-process API: log_id of the request, image the result picture in base64.
  */
 class QBComic {
     var log_id: Long? = null

@@ -8,13 +8,7 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-/**
- * Pager of banner pictures.
- */
-class BannerViewPager : ViewPager {
-    constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
-
+class BannerViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
     /**
      * Shows each drawable id of images as one page.
      */

@@ -2,9 +2,6 @@ package com.solvetix.camera.dayday.util
 
 import com.tencent.mmkv.MMKV
 
-/**
- * Key-value settings on the default MMKV store.
- */
 object MmkvUtil {
     private val mmkv: MMKV get() = MMKV.defaultMMKV()
 

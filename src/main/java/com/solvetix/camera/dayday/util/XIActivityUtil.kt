@@ -19,9 +19,6 @@ class XIActivityUtil private constructor() {
         activities.remove(activity)
     }
 
-    /**
-     * Finishes every tracked activity.
-     */
     fun popAllActivity() {
         val all = activities.toList()
         activities.clear()

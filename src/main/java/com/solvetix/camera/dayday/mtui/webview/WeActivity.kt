@@ -261,6 +261,7 @@ class WeActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
 
         webSettings.javaScriptCanOpenWindowsAutomatically = true //支持通过JS打开新窗口
+        webSettings.setAppCacheEnabled(false) //不启用HTML5离线缓存
         //设置缓存模式,一共有四种模式
         webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         webSettings.setSupportZoom(true) //支持缩放
