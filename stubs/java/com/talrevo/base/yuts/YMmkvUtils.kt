@@ -8,14 +8,5 @@ object YMmkvUtils {
     fun getLong(key: String) = MMKV.defaultMMKV().decodeLong(key)
 
     @JvmStatic
-    fun set(key: String, value: Any?) {
-        val kv = MMKV.defaultMMKV()
-        when (value) {
-            is Boolean -> kv.encode(key, value)
-            is Int -> kv.encode(key, value)
-            is Long -> kv.encode(key, value)
-            is Float -> kv.encode(key, value)
-            else -> kv.encode(key, value?.toString())
-        }
-    }
+    fun set(key: String, value: Long) = MMKV.defaultMMKV().encode(key, value)
 }

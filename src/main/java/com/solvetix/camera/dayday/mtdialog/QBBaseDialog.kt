@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.WindowManager
+import android.widget.TextView
 import com.solvetix.camera.dayday.R
 
 /**
@@ -38,5 +39,16 @@ abstract class QBBaseDialog(context: Context) : Dialog(context, R.style.DialogTh
             )
         }
         init()
+    }
+
+    /**
+     * For the confirm dialogs: tv_sure closes the dialog, then runs onSure; tv_cancel only closes it.
+     */
+    protected fun bindSureCancel(onSure: () -> Unit) {
+        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
+            dismiss()
+            onSure()
+        }
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
     }
 }

@@ -17,11 +17,7 @@ class QBDeleteDialog(context: Context, private val mode: Int) : QBBaseDialog(con
         } else {
             "请再次确认：注销后数据无法找回，应用将自动退出。确定注销吗？"
         }
-        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
-            dismiss()
-            listener?.onClickAgree()
-        }
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
+        bindSureCancel { listener?.onClickAgree() }
     }
 
     override fun getContentViewId(): Int = R.layout.dialog_delete_d

@@ -1,7 +1,6 @@
 package com.solvetix.camera.dayday.mtdialog
 
 import android.content.Context
-import android.widget.TextView
 import com.solvetix.camera.dayday.R
 
 /**
@@ -11,11 +10,7 @@ class QBPermissionsTipDialogD(context: Context) : QBBaseDialog(context) {
     private var listener: OnSelectQuitListener? = null
 
     override fun init() {
-        findViewById<TextView>(R.id.tv_sure).setOnClickListener {
-            dismiss()
-            listener?.sure()
-        }
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
+        bindSureCancel { listener?.sure() }
     }
 
     override fun getContentViewId(): Int = R.layout.dialog_permissions_tip_d
