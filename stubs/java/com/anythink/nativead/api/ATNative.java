@@ -1,5 +1,6 @@
 // Stand-in for the AnyThink SDK's ATNative (not served): a plain stand-in; a request answers on the main looper
 // with a blank self-render ad kept per placement id (an empty id fails), getNativeAd hands it out once.
+// Setting: templateAds (off by default) makes getNativeAd hand out template ads instead (see NativeAd).
 package com.anythink.nativead.api;
 
 import android.content.Context;
@@ -19,6 +20,8 @@ import java.util.Set;
 
 public class ATNative {
     private static final Set<String> READY = new HashSet<>();
+    /** Stand-in setting: ads handed out are template ads (isNativeExpress) rather than self-render ones. */
+    public static boolean templateAds = false;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String placementId;
     private final ATNativeNetworkListener listener;
@@ -58,6 +61,6 @@ public class ATNative {
     }
 
     public NativeAd getNativeAd() {
-        return READY.remove(placementId) ? new NativeAd(new ATAdInfo(placementId, "Native")) : null;
+        return READY.remove(placementId) ? new NativeAd(new ATAdInfo(placementId, "Native"), templateAds) : null;
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the AnyThink SDK's NativeAd (not served): a plain stand-in blank self-render ad; prepare reports an
-// impression on the main looper and wires the click views and the close view to the listeners.
+// impression on the main looper and wires the click views and the close view to the listeners. A template ad
+// (ATNative.templateAds) is express: renderAdContainer(adView, null) puts one plain view, its title as text, in adView.
 package com.anythink.nativead.api;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 
@@ -15,9 +17,11 @@ public class NativeAd {
             new ATNativeMaterial("Stand-in ad", "A plain ad with no network behind it", "Open");
     private ATNativeEventListener eventListener;
     private ATNativeDislikeListener dislikeListener;
+    private final boolean template;
 
-    NativeAd(ATAdInfo adInfo) {
+    NativeAd(ATAdInfo adInfo, boolean template) {
         this.adInfo = adInfo;
+        this.template = template;
     }
 
     public void setNativeEventListener(ATNativeEventListener eventListener) {
@@ -29,15 +33,20 @@ public class NativeAd {
     }
 
     public boolean isNativeExpress() {
-        return false;
+        return template;
     }
 
     public ATNativeMaterial getAdMaterial() {
         return material;
     }
 
-    // Puts the self-render view into the ad view unless it already sits in a layout.
+    // Puts the self-render view into the ad view unless it already sits in a layout; a template ad renders its own.
     public void renderAdContainer(ATNativeAdView adView, View selfRenderView) {
+        if (template && adView != null) {
+            TextView title = new TextView(adView.getContext());
+            title.setText(material.getTitle());
+            adView.addView(title);
+        }
         if (adView != null && selfRenderView != null && selfRenderView.getParent() == null) {
             adView.addView(selfRenderView);
         }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import com.anythink.banner.api.ATBannerView
+import com.anythink.nativead.api.ATNative
+import com.anythink.nativead.api.ATNativeAdView
 import com.talrevo.base.mode.LuckTypeId
 import com.talrevo.base.mode.YATAdInfo
 import com.talrevo.base.mode.YAdError
@@ -66,6 +68,22 @@ class AdStandardTest : AppTest() {
         assertEquals(listOf("native18", "native18"), listOf("ad_filled_success", "ad_click").map { sent(it)["ad_placement_id"] })
         group.findViewById<View>(R.id.custom_g_dislike).performClick()
         assertEquals(0, group.childCount)
+    }
+
+    @Test
+    fun nativeTemplateAdLandsInItsGroupAndReportsTheImpression() {
+        ATNative.templateAds = true
+        val native = try {
+            YTONative().at("native18t", LuckTypeId.NATIVE).apply { onLoad(); idle() }
+        } finally {
+            ATNative.templateAds = false
+        }
+        assertEquals(loaded + "onAdShow", calls.names)
+        val view = native.viewGroup!!.getChildAt(0)
+        assertTrue(view is ATNativeAdView)
+        assertEquals(listOf("Stand-in ad"), texts(view))
+        assertEquals(listOf("ad_filled_success", "ad_show_success"), sent())
+        assertEquals("native18t", sent("ad_show_success")["ad_placement_id"])
     }
 
     @Test

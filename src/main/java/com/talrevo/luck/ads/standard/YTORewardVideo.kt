@@ -164,6 +164,8 @@ class YTORewardVideo : YBaseParams() {
 
         override fun onRewardedVideoAdPlayStart(entity: ATAdInfo?) {
             Log.d(TAG, "onRewardedVideoAdPlayStart")
+            // Each play earns its own reward; one from an earlier play must not count for this one.
+            isReward = false
             yPostListener.onAdShow(YATAdInfoFactory.create(luckId, entity))
             if (entity != null) {
                 try {
