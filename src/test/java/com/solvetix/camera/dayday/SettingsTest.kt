@@ -2,6 +2,7 @@ package com.solvetix.camera.dayday
 
 import android.content.Intent
 import android.os.Environment
+import android.view.View
 import android.widget.TextView
 import com.solvetix.camera.dayday.config.QBGlobalConfig
 import com.solvetix.camera.dayday.mtdialog.QBDeleteDialog
@@ -63,6 +64,19 @@ class SettingsTest : AppTest() {
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertTrue(install!!.data.toString().endsWith("/nt/nt.apk"))
         assertArrayEquals(File("stubs/data/dayday.apk").readBytes(), app.filesDir.resolve("nt/nt.apk").readBytes())
+    }
+
+    @Test
+    fun failedDownloadGivesTheButtonsBack() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val d = QBNewVersionDialog(open(), "9.9.9", "", "https://app-api.xok.example/download/missing.apk", "false")
+        d.show()
+        d.click(R.id.bt_update)
+        waitUntil { toast() == "下载失败，请稍后重试" }
+        assertEquals(View.GONE, d.findViewById<View>(R.id.number_progress_bar).visibility)
+        assertEquals(View.VISIBLE, d.findViewById<View>(R.id.ll_button).visibility)
+        d.click(R.id.bt_noupdate)
+        assertFalse(d.isShowing)
     }
 
     @Test

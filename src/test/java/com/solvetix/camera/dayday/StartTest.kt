@@ -58,6 +58,7 @@ class StartTest : AppTest() {
 
     @Test
     fun agreeSavesRegistersAndOpensMain() {
+        UMConfigure.sAppkey = ""
         val activity = splash()
         val shown = dialog()
         val tv = shown.findViewById<TextView>(R.id.tv_agreement)!!
@@ -69,6 +70,7 @@ class StartTest : AppTest() {
         assertEquals(listOf(Constans.PRIVACY to 1, Constans.USER to 1), pages)
         shown.click(R.id.tv_agree)
         assertTrue(QBGlobalConfig.isAgree())
+        assertEquals("YOUR_UMENG_APP_KEY", UMConfigure.sAppkey)
         assertFalse(shown.isShowing)
         assertTrue(YMmkvUtils.getLong("bt_rigst_pop_first_time") > 0)
         idle(1999)

@@ -78,15 +78,22 @@ class QBMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         }
         MMKV.initialize(this)
 
-        // Analytics start only after the user has agreed. preInit must come before init.
+        // Analytics start only after the user has agreed.
         if (QBGlobalConfig.isAgree()) {
-            // 友盟统计
-            UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", ChannelUtil.getChannel(this))
-            UMConfigure.init(this, "YOUR_UMENG_APP_KEY", ChannelUtil.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "")
-            MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
-            UMConfigure.setProcessEvent(true)
+            initUM()
         }
         registerActivityLifecycleCallbacks(this)
+    }
+
+    /**
+     * 友盟统计: run at start for a user who has agreed, and by the splash when the user agrees.
+     * preInit must come before init.
+     */
+    fun initUM() {
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", ChannelUtil.getChannel(this))
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", ChannelUtil.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "")
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
+        UMConfigure.setProcessEvent(true)
     }
 
 

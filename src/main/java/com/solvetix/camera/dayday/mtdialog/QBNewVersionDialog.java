@@ -182,7 +182,12 @@ public class QBNewVersionDialog extends Dialog {
                         }
                     });
                 } catch (Exception e) {
-                    handler.post(() -> ToastUtils.showShort("下载失败，请稍后重试"));
+                    handler.post(() -> {
+                        ToastUtils.showShort("下载失败，请稍后重试");
+                        // The button row comes back, so the user can retry or, if allowed, close.
+                        numberProgressPar.setVisibility(View.GONE);
+                        mLinearLayout.setVisibility(View.VISIBLE);
+                    });
                 } finally {
                     if (conn != null) {
                         conn.disconnect();

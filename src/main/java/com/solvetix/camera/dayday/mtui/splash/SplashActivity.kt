@@ -27,7 +27,7 @@ class SplashActivity : BaseVMActivity<SplashViewModel>() {
         Handler()
     }
     private fun initUM() {
-
+        (QBMyApplication.CONTEXT as QBMyApplication).initUM()
     }
 
     override fun setLayoutId(): Int {
