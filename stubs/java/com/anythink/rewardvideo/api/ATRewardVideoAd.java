@@ -1,6 +1,7 @@
 // Stand-in for the AnyThink SDK's ATRewardVideoAd (not served): a plain stand-in; a load answers on the main looper
 // with a blank ad kept ready per placement id (an empty id fails), show plays it through (start, reward, end,
 // close) and uses the ad up.
+// Setting: closedEarly (off by default) has the user close the ad before it ends: start and close only.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import java.util.Set;
 public class ATRewardVideoAd {
     private static final Set<String> READY = new HashSet<>();
     private static final Set<String> LOADING = new HashSet<>();
+    /** Stand-in setting: a shown ad is closed before it ends, so it gives no reward and no play end. */
+    public static boolean closedEarly = false;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String placementId;
     private ATRewardVideoListener listener;
@@ -75,8 +78,8 @@ public class ATRewardVideoAd {
         ATAdInfo info = new ATAdInfo(placementId, "RewardedVideo");
         main.post(() -> {
             if (listener != null) listener.onRewardedVideoAdPlayStart(info);
-            if (listener != null) listener.onReward(info);
-            if (listener != null) listener.onRewardedVideoAdPlayEnd(info);
+            if (listener != null && !closedEarly) listener.onReward(info);
+            if (listener != null && !closedEarly) listener.onRewardedVideoAdPlayEnd(info);
             if (listener != null) listener.onRewardedVideoAdClosed(info);
         });
     }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import com.anythink.banner.api.ATBannerView
 import com.anythink.nativead.api.ATNative
 import com.anythink.nativead.api.ATNativeAdView
+import com.anythink.rewardvideo.api.ATRewardVideoAd
 import com.talrevo.base.mode.LuckTypeId
 import com.talrevo.base.mode.YATAdInfo
 import com.talrevo.base.mode.YAdError
@@ -79,20 +80,37 @@ class AdStandardTest : AppTest() {
             ATNative.templateAds = false
         }
         assertEquals(loaded + "onAdShow", calls.names)
-        val view = native.viewGroup!!.getChildAt(0)
-        assertTrue(view is ATNativeAdView)
+        val view = native.viewGroup!!.getChildAt(0) as ATNativeAdView
         assertEquals(listOf("Stand-in ad"), texts(view))
         assertEquals(listOf("ad_filled_success", "ad_show_success"), sent())
         assertEquals("native18t", sent("ad_show_success")["ad_placement_id"])
+        ATNative.templateAds = true
+        try {
+            native.onLoad()
+            idle()
+        } finally {
+            ATNative.templateAds = false
+        }
+        assertEquals(1, native.viewGroup!!.childCount)
+        assertTrue(native.viewGroup!!.getChildAt(0) !== view && view.childCount == 0)
     }
 
     @Test
     fun rewardVideoPlaysThroughAndReportsTheReward() {
-        YTORewardVideo().at("reward18", LuckTypeId.REWARD).onLoad()
+        val reward = YTORewardVideo().at("reward18", LuckTypeId.REWARD).apply { onLoad() }
         idle()
         assertEquals(loaded + listOf("onAdShow", "onReward", "onRewardComplete", "onAdDismiss"), calls.names)
         assertEquals(listOf("ad_filled_success", "ad_show_success", "ad_play_end"), sent())
         assertEquals(true, sent("ad_play_end")["complete"])
+        calls.clear()
+        ATRewardVideoAd.closedEarly = true
+        try {
+            reward.onLoad()
+            idle()
+        } finally {
+            ATRewardVideoAd.closedEarly = false
+        }
+        assertEquals(loaded + listOf("onAdShow", "onRewardNoComplete", "onAdDismiss"), calls.names)
     }
 
     @Test

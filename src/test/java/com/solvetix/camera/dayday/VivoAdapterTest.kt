@@ -93,7 +93,8 @@ class VivoAdapterTest : AppTest() {
     fun bidNeedsAPriceOrLevelAndAnAppId() {
         adapters().forEachIndexed { i, a -> a.bid(ids("u19n$i")) }
         idle()
-        assertEquals(List(4) { "onAdCacheLoaded" }, calls.names)
+        assertEquals(List(4) { listOf("onC2SBiddingResultWithCache", "onAdCacheLoaded") }.flatten(), calls.names)
+        assertEquals(List(4) { false to "vivo ad has no price." }, results().map { it.isSuccess to it.errorMsg })
         calls.clear()
         adapters().forEachIndexed { i, a ->
             AdParams.setPrice("u19l$i", 0, "B")

@@ -117,9 +117,12 @@ class YTONative : YBaseParams() {
             mNativeAd!!.setDislikeCallbackListener(mATNativeDislikeListener)
             if (mNativeAd!!.isNativeExpress) {
                 LogUtils.e("模版渲染")
-                // The template path builds a fresh ATNativeAdView on every show, so its parent is
-                // always null and it is added at adViewWidth x adViewHeight. It is rendered before
-                // prepare. With null prepare info, the template view handles its own clicks.
+                // The template path builds a fresh ATNativeAdView on every show, in place of the
+                // earlier ad view, so its parent is always null and it is added at adViewWidth x
+                // adViewHeight. It is rendered before prepare. With null prepare info, the template
+                // view handles its own clicks.
+                atNativeAdView?.destory()
+                viewGroup?.removeAllViews()
                 atNativeAdView = ATNativeAdView(activity)
                 atNativeAdView?.removeAllViews()
                 //在视图中添加广告
@@ -134,7 +137,7 @@ class YTONative : YBaseParams() {
                 //自渲染素材
                 val adMaterial = mNativeAd!!.adMaterial
                 //准备进行交互的view
-                val nativePrepareInfo: ATNativePrepareInfo = ATNativePrepareInfo()
+                val nativePrepareInfo: ATNativePrepareInfo = ATNativePrepareExInfo()
                 //自渲染
                 bindSelfRenderView(adMaterial, nativePrepareInfo)
                 //准备进行交互的view
@@ -322,6 +325,7 @@ class YTONative : YBaseParams() {
             viewGroup?.addView(selfRenderView)
         } catch (e: Exception) {
             Log.e(TAG, e.toString())
+            throw e
         }
     }
 

@@ -34,8 +34,8 @@ public class VivoInterstitialAdapter extends CustomInterstitialAdapter {
     private String unitType;
     private String appId;
     /**
-     * Set to true only by the SDK ready callback and to false by its failure callback. isAdReady
-     * also requires a live ad instance.
+     * Set to true only by the SDK ready callback and to false when a load starts or fails.
+     * isAdReady also requires a live ad instance.
      */
     private boolean onAdReady;
 
@@ -148,14 +148,15 @@ public class VivoInterstitialAdapter extends CustomInterstitialAdapter {
     }
 
     private void startLoad(final Context context, final ATBiddingListener biddingListener) {
+        onAdReady = false;
 
         UnifiedVivoInterstitialAdListener listener = new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
                 Log.d(TAG, "onAdReady");
                 onAdReady = true;
-                // A bid result is sent only when the ad carries a price or a price level. The win
-                // notice goes out before success is reported. The price is in RMB cents. The token
+                // A bid succeeds only when the ad carries a price or a price level, else it
+                // fails. The win notice goes out before success is reported. The price is in RMB cents. The token
                 // is appId followed by the current millis, so appId "a1" at 5000 ms gives
                 // "a15000".
                 if (mInterstitialAd.getPrice() > 0 || !TextUtils.isEmpty(mInterstitialAd.getPriceLevel())) {
@@ -164,6 +165,8 @@ public class VivoInterstitialAdapter extends CustomInterstitialAdapter {
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(mInterstitialAd.getPrice(), appId + System.currentTimeMillis(),
                                 null, ATAdConst.CURRENCY.RMB_CENT), null);
                     }
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo ad has no price."), null);
                 }
                 // The cache-loaded signal fires whether or not a bid result was sent.
                 if (mLoadListener != null) {

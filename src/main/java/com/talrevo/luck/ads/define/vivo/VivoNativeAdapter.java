@@ -182,8 +182,8 @@ public class VivoNativeAdapter extends CustomNativeAdapter {
                 nativeAd = new VivoExpressNativeAd(context, nativeExpressView);
 
 
-                // A bid result is sent only when the view carries a price or a price level. The
-                // price is in RMB cents, and the win notice precedes the success report. Here the
+                // A bid succeeds only when the view carries a price or a price level, else it
+                // fails. The price is in RMB cents, and the win notice precedes the success report. Here the
                 // bid carries nativeAd as its cached ad.
                 if (nativeExpressView.getPrice() > 0 ||
                         !TextUtils.isEmpty(nativeExpressView.getPriceLevel())) {
@@ -192,6 +192,8 @@ public class VivoNativeAdapter extends CustomNativeAdapter {
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(nativeExpressView.getPrice(), appId + System.currentTimeMillis(),
                                 null, ATAdConst.CURRENCY.RMB_CENT), nativeAd);
                     }
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo ad has no price."), null);
                 }
 
                 // The cache-loaded signal fires whether or not a bid result was sent.

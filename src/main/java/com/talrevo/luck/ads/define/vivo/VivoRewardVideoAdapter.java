@@ -33,8 +33,8 @@ public class VivoRewardVideoAdapter extends CustomRewardVideoAdapter {
     String unitId;
 
     /**
-     * Set by onAdReady and cleared by onAdFailed; isAdReady also needs vivoRewardVideoAd to be
-     * non-null.
+     * Set by onAdReady and cleared when a load starts or fails; isAdReady also needs
+     * vivoRewardVideoAd to be non-null.
      */
     private boolean onAdReady;
 
@@ -103,20 +103,23 @@ public class VivoRewardVideoAdapter extends CustomRewardVideoAdapter {
     }
 
     private void startLoad(Context context, ATBiddingListener ATBiddingListener) {
+        onAdReady = false;
         final UnifiedVivoRewardVideoAdListener adListener = new UnifiedVivoRewardVideoAdListener() {
             @Override
             public void onAdReady() {
                 Log.d(TAG, "onAdReady");
                 onAdReady = true;
                 // A bid succeeds only with a positive price or a non-empty price level, and only
-                // when a bidding listener is set. With a listener but neither, no bidding result
-                // is sent here, yet mLoadListener is still told the ad is cached.
+                // when a bidding listener is set. With a listener but neither, the bid fails;
+                // mLoadListener is still told the ad is cached.
                 if ((vivoRewardVideoAd.getPrice() > 0 || !TextUtils.isEmpty(vivoRewardVideoAd.getPriceLevel())) && ATBiddingListener != null) {
                     vivoRewardVideoAd.sendWinNotification(vivoRewardVideoAd.getPrice());
                     double price = vivoRewardVideoAd.getPrice();
                     // The price is in RMB cents; the token is appId followed by the current time
                     // in milliseconds.
                     ATBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
+                } else if (ATBiddingListener != null) {
+                    ATBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo ad has no price."), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdCacheLoaded();

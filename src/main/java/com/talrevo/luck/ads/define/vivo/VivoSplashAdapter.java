@@ -134,12 +134,14 @@ public class VivoSplashAdapter extends CustomSplashAdapter {
                 Log.d(TAG, "onAdReady");
                 // Keeping the view is what makes isAdReady true.
                 adView = view;
-                // A bid succeeds only with a positive price or a non-empty price level; the win
-                // notice is sent first, and the price is in RMB cents.
+                // A bid succeeds only with a positive price or a non-empty price level, else it
+                // fails; the win notice is sent first, and the price is in RMB cents.
                 if ((splashAd.getPrice() > 0 || !TextUtils.isEmpty(splashAd.getPriceLevel())) && biddingListener != null) {
                     splashAd.sendWinNotification(splashAd.getPrice());
                     double price = splashAd.getPrice();
                     biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo ad has no price."), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdCacheLoaded();
