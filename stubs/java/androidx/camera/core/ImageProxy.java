@@ -3,4 +3,6 @@ package androidx.camera.core;
 
 public interface ImageProxy {
     ImageInfo getImageInfo();
+
+    void close();
 }

@@ -3,6 +3,7 @@ package com.solvetix.camera.dayday
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -37,9 +38,13 @@ class PickerTest : AppTest() {
     fun listsGalleryPicturesAndOpensTheChosenOne() {
         grantAll()
         val (a, b, c) = listOf("a.jpg", "b.PNG", "c.bmp").map(::file)
-        gallery(a, file("d.gif"), b, File(app.filesDir, "gone.jpeg").path, c)
+        val rows = gallery()
+        assertEquals(emptyList<String>(), picker().urls())
+        rows.addAll(listOf(a, file("d.gif"), b, File(app.filesDir, "gone.jpeg").path, c))
         val picker = picker()
         assertEquals(listOf(c, b, a), picker.urls())
+        val media = app.contentResolver.acquireContentProviderClient(MediaStore.AUTHORITY)!!.localContentProvider as MediaImages
+        assertTrue(media.cursors.size == 2 && media.cursors.all { it.isClosed })
         picker.choose(0)
         assertEquals("已选择1项", picker.count())
         picker.choose(0)

@@ -108,9 +108,10 @@ class Calls : ArrayList<Pair<String, List<Any?>>>() {
 
 class MediaImages : ContentProvider() {
     val rows = mutableListOf<String>()
+    val cursors = mutableListOf<MatrixCursor>()
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { rows.forEach { addRow(arrayOf(it)) } }
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { rows.forEach { addRow(arrayOf(it)) }; cursors += this }
     override fun insert(uri: Uri, values: ContentValues?) = uri.also { rows += values!!.getAsString(MediaStore.Images.Media.DATA) }
     override fun getType(uri: Uri): String? = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0

@@ -141,7 +141,7 @@ class QBMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     private fun getProcessName(cxt: Context): String? {
         var processName = ""
         try {
-            processName = BufferedReader(FileReader(File("/proc/self/cmdline"))).readLine()
+            processName = BufferedReader(FileReader(File("/proc/self/cmdline"))).use { it.readLine() }
             processName = processName.trim { it <= ' ' }
         } catch (e: Exception) {
             e.printStackTrace()

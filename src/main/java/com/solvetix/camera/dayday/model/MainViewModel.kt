@@ -17,10 +17,12 @@ class MainViewModel(private val maRepository: MaRepository) : BaseViewModel() {
         val result = withContext(Dispatchers.IO) {
             maRepository.getUpdate(body)
         }
-        // Any non-Success result, including a failed request, shows the "already latest version"
-        // toast.
+        // A failed request says so; any other non-Success result shows the "already latest
+        // version" toast.
         if (result is QBCommonResultData.Success) {
             data.value = result.data
+        } else if (result is QBCommonResultData.Error) {
+            ToastUtils.showShort("检查更新失败，请稍后重试")
         } else {
             ToastUtils.showShort("您已是最新版本")
         }

@@ -47,7 +47,8 @@ class BaseDialogFragment : DialogFragment() {
         // fragment.
         synchronized(DIALOG_LOCK) {
             // 移除可能存在的相同 Fragment 实例
-            manager.beginTransaction().remove(this).commitAllowingStateLoss()
+            manager.beginTransaction().remove(this).commitNowAllowingStateLoss()
+            isShown = false
             // 避免重复显示
             if (!isShown) {
                 // Removing this instance first means it is never added twice. The commit allows

@@ -208,7 +208,10 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         //创建一个游标，查询内容类
         val cursor: Cursor? = contentResolver.query(uri, null, null, null, null)
         //如果游标为空 或者 内容类长度小于1
-        if (cursor == null || cursor.count < 1) return null
+        if (cursor == null || cursor.count < 1) {
+            cursor?.close()
+            return null
+        }
         while (cursor.moveToNext()) {
             //一直遍历 游标到下一位，不为空
             //通过游标获取路径
@@ -226,6 +229,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 mPicList.add(path)
             }
         }
+        cursor.close()
         // Items are added in the reverse of the order the query returned them.
         for (picUri: String in mPicList.reversed()) {
             val pictureItem= QBChoosePicture(picUri, 1)
@@ -317,6 +321,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 chooseTwoPicUrlList.clear()
                 chooseOnePicUrlList.clear()
                 findViewById<TextView>(R.id.tv_choose_number).setText("未选择照片")
+                setSureBg(false)
             }
         }
     }

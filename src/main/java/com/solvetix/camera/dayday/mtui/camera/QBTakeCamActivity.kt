@@ -42,8 +42,8 @@ import com.solvetix.camera.dayday.util.FileUtils
 import com.solvetix.camera.dayday.util.RxUtils
 import com.solvetix.camera.dayday.util.SharedPreUtils
 import com.solvetix.camera.dayday.util.UploadingImageUtils
+import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.FileOutputStream
 import java.util.Locale
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
@@ -85,6 +85,7 @@ class QBTakeCamActivity : BaseActivity() {
         // On a null or empty cursor this returns null and leaves dataList empty. initV ignores the
         // return value and reads dataList directly.
         if (cursor == null || cursor!!.count <= 0) {
+            cursor?.close()
             return null
         }
         while (cursor!!.moveToNext()) {
@@ -101,6 +102,7 @@ class QBTakeCamActivity : BaseActivity() {
             }
 
         }
+        cursor.close()
         for (qbNumber in list.reversed()) {
             dataList.add(qbNumber)
         }
@@ -314,6 +316,7 @@ class QBTakeCamActivity : BaseActivity() {
                     .also {
                         it.setAnalyzer(cameraExecutor) { image ->
                             val rotationDegrees = image.imageInfo.rotationDegrees
+                            image.close()
                         }
                     }
 
@@ -338,10 +341,9 @@ class QBTakeCamActivity : BaseActivity() {
 
     private fun takePicture() {
 
-            // This throws if the shutter is pressed before the provider callback in startCamera
-            // has assigned imageCapture.
-            val localImageCapture = imageCapture
-                ?: throw IllegalStateException("Camera initialization failed.")
+            // A shutter press before the provider callback in startCamera has assigned
+            // imageCapture is ignored.
+            val localImageCapture = imageCapture ?: return
             val metadata = ImageCapture.Metadata()
             // The stored flag is inverted. With defaults, back-camera shots are written unreversed
             // and front-camera shots are reversed horizontally, unless "camera_mirror" has been
@@ -444,15 +446,14 @@ class QBTakeCamActivity : BaseActivity() {
                         dest!!.mkdirs()
                     }
                     try {
-                        val out = FileOutputStream(dest)
-                        // This overwrites the captured file in place with PNG data. The quality
-                        // argument of 90 has no effect on PNG output.
+                        val out = ByteArrayOutputStream()
+                        // This overwrites the captured file in place with PNG data once it is
+                        // fully encoded. The quality argument of 90 has no effect on PNG output.
                         if (bitmap1.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-                            out.flush()
-                            out.close()
+                            dest.writeBytes(out.toByteArray())
                         }
                     } catch (e: Exception) {
-                        // a failed write keeps the captured file unchanged
+                        // a failed encode keeps the captured file unchanged
                     }
                 }
             } else if (lensFacing  == CameraSelector.DEFAULT_FRONT_CAMERA){
@@ -475,13 +476,12 @@ class QBTakeCamActivity : BaseActivity() {
                     dest!!.mkdirs()
                 }
                 try {
-                    val out = FileOutputStream(dest)
+                    val out = ByteArrayOutputStream()
                     if (bitmap1.compress(Bitmap.CompressFormat.PNG, 90, out)) {
-                        out.flush()
-                        out.close()
+                        dest.writeBytes(out.toByteArray())
                     }
                 } catch (e: Exception) {
-                    // a failed write keeps the captured file unchanged
+                    // a failed encode keeps the captured file unchanged
                 }
 
             }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 
 import com.gyf.immersionbar.ImmersionBar
 import com.solvetix.camera.dayday.R
@@ -22,7 +23,6 @@ import com.solvetix.camera.dayday.net.QBRetrofitClient
 import com.solvetix.camera.dayday.util.MmkvUtil
 import com.solvetix.camera.dayday.util.StatusBarUtil
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -150,7 +150,7 @@ class WeActivity : AppCompatActivity() {
 
     private fun getAgreement() {
         // Runs on the main dispatcher, so the MMKV writes and loadUrl happen on the UI thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val retrofitClient = QBRetrofitClient(2)
                 val result = retrofitClient.service.getAgreementConfig()
@@ -282,6 +282,18 @@ class WeActivity : AppCompatActivity() {
         // resumeTimers acts on every WebView in the process, not only this one.
         webView.resumeTimers()
         webView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        val webView = findViewById<WebView>(R.id.webView)
+        webView.onPause()
+        webView.pauseTimers()
+    }
+
+    override fun onDestroy() {
+        findViewById<WebView>(R.id.webView).destroy()
+        super.onDestroy()
     }
 
     private fun initD() {
