@@ -20,6 +20,7 @@ import com.talrevo.luck.listener.YPostListener
 import com.talrevo.luck.mergedep.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -42,6 +43,11 @@ class AdStandardTest : AppTest() {
     private fun sent(name: String) = JuliangAnalytics.events.last { it.first == name }.second
 
     @Before fun clearAnalytics() = JuliangAnalytics.events.clear()
+
+    @After fun switchOff() {
+        ATNative.templateAds = false
+        ATRewardVideoAd.closedEarly = false
+    }
 
     @Test
     fun bannerLoadsIntoItsGroupAndReports() {
@@ -74,23 +80,14 @@ class AdStandardTest : AppTest() {
     @Test
     fun nativeTemplateAdLandsInItsGroupAndReportsTheImpression() {
         ATNative.templateAds = true
-        val native = try {
-            YTONative().at("native18t", LuckTypeId.NATIVE).apply { onLoad(); idle() }
-        } finally {
-            ATNative.templateAds = false
-        }
+        val native = YTONative().at("native18t", LuckTypeId.NATIVE).apply { onLoad(); idle() }
         assertEquals(loaded + "onAdShow", calls.names)
         val view = native.viewGroup!!.getChildAt(0) as ATNativeAdView
         assertEquals(listOf("Stand-in ad"), texts(view))
         assertEquals(listOf("ad_filled_success", "ad_show_success"), sent())
         assertEquals("native18t", sent("ad_show_success")["ad_placement_id"])
-        ATNative.templateAds = true
-        try {
-            native.onLoad()
-            idle()
-        } finally {
-            ATNative.templateAds = false
-        }
+        native.onLoad()
+        idle()
         assertEquals(1, native.viewGroup!!.childCount)
         assertTrue(native.viewGroup!!.getChildAt(0) !== view && view.childCount == 0)
     }
@@ -104,12 +101,8 @@ class AdStandardTest : AppTest() {
         assertEquals(true, sent("ad_play_end")["complete"])
         calls.clear()
         ATRewardVideoAd.closedEarly = true
-        try {
-            reward.onLoad()
-            idle()
-        } finally {
-            ATRewardVideoAd.closedEarly = false
-        }
+        reward.onLoad()
+        idle()
         assertEquals(loaded + listOf("onAdShow", "onRewardNoComplete", "onAdDismiss"), calls.names)
     }
 
