@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 8: the picture picker. */
+/** The picture picker. */
 class PickerTest : AppTest() {
     private fun picker() = Robolectric.buildActivity(QBSelectPictureActivity::class.java,
         Intent(app, QBSelectPictureActivity::class.java).putExtra("type", 4)
@@ -26,7 +26,7 @@ class PickerTest : AppTest() {
 
     private fun file(name: String) = picture(File(app.filesDir, name), Color.RED)
 
-    private fun QBSelectPictureActivity.urls() = DChoosePictureAdapter!!.data.map { it.url }
+    private fun QBSelectPictureActivity.urls() = choosePictureAdapter!!.data.map { it.url }
 
     private fun QBSelectPictureActivity.choose(i: Int) = idle(20).let {
         findViewById<RecyclerView>(R.id.rv).findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.iv_choose_pic).performClick()

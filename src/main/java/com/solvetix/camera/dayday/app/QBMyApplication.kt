@@ -56,7 +56,7 @@ class QBMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         super.onCreate()
         CONTEXT = applicationContext
         XokUtils.setContext(this)
-        YBastApp.yApp = this as Application
+        YBastApp.yApp = this
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = this.getProcessName(this)
             if (packageName != processName) {

@@ -3,6 +3,7 @@ package com.solvetix.camera.dayday.mtdialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class QBNewVersionDialog extends Dialog {
 
     private Activity context;
     private TextView mBtUpdate;
-    private TextView mView2;
+    private TextView mMessageView;
     private Linstener mLinstener;
     private String mPath;
     private Window mDialogWindow;
@@ -78,20 +79,20 @@ public class QBNewVersionDialog extends Dialog {
         setContentView(R.layout.dialog_new_version_d);
         //按空白处不能取消
         setCancelable(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         initView();
     }
 
 
     private void initView() {
-        mBtUpdate = (TextView) findViewById(R.id.bt_update);
-        mBtNoUpdate = (TextView) findViewById(R.id.bt_noupdate);
-        TextView versionView = (TextView) findViewById(R.id.tv_new_version);
-        TextView descriptionView = (TextView) findViewById(R.id.tv_new_description);
-        mView2 = (TextView) findViewById(R.id.tv_updatedialog_msg);
-        numberProgressPar = (ProgressBar) findViewById(R.id.number_progress_bar);
-        mLinearLayout = (LinearLayout) findViewById(R.id.ll_button);
+        mBtUpdate = findViewById(R.id.bt_update);
+        mBtNoUpdate = findViewById(R.id.bt_noupdate);
+        TextView versionView = findViewById(R.id.tv_new_version);
+        TextView descriptionView = findViewById(R.id.tv_new_description);
+        mMessageView = findViewById(R.id.tv_updatedialog_msg);
+        numberProgressPar = findViewById(R.id.number_progress_bar);
+        mLinearLayout = findViewById(R.id.ll_button);
         versionView.setText("V" + version);
         descriptionView.setText(description);
         mBtNoUpdate.setOnClickListener(

@@ -11,7 +11,7 @@ data class QBCommonResult<T>(
         return if (code != 200) {
             throw QBApiException(code, message)
         } else {
-            data ?: null
+            data
 
         }
     }

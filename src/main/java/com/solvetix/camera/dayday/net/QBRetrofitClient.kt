@@ -33,10 +33,7 @@ class QBRetrofitClient(hostType: Int) {
 
     private val mLoggingInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            val request = chain.request()
-            val t1 = System.nanoTime()
             val response = chain.proceed(chain.request())
-            val t2 = System.nanoTime()
             val mediaType = response.body?.contentType()
             // string() consumes the body, so a fresh body is built from the buffered content for
             // later readers.
@@ -55,8 +52,7 @@ class QBRetrofitClient(hostType: Int) {
         val builder = OkHttpClient.Builder()
         val loggingInterceptor =
             HttpLoggingInterceptor()
-        val level = HttpLoggingInterceptor.Level.BASIC
-        loggingInterceptor.level = level
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
 
         // Headers are added first so the later interceptors see the final request.
         builder.addInterceptor(QBCommonInterceptor(getCommonHeadParams()))
@@ -85,11 +81,11 @@ class QBRetrofitClient(hostType: Int) {
         val requestTime: Long = System.currentTimeMillis()
         // "1.2.3" becomes 123; a name with non-digit characters throws NumberFormatException.
         val versionName = AppUtils.getAppVersionName().replace(".", "").toInt()
-        headParms["brand"] = brand as Any
-        headParms["reqtime"] = requestTime as Any
-        headParms["reqAppSource"] = "camera_ttxj" as Any
-        headParms["appver"] = versionName as Any
-        headParms["reqimei"] = "" as Any
+        headParms["brand"] = brand
+        headParms["reqtime"] = requestTime
+        headParms["reqAppSource"] = "camera_ttxj"
+        headParms["appver"] = versionName
+        headParms["reqimei"] = ""
         headParms["channel"] = MmkvUtil.getString("dst_chl") ?: ""
         return headParms
     }

@@ -30,7 +30,7 @@ class QBImgEnhanceActivity : BaseActivity() {
      * This is posted on the main-thread handler. It hides the progress dialog, shows the complete
      * button and hides the save bar.
      */
-    private val mGoUnlockTask = Runnable {
+    private val mSaveDoneTask = Runnable {
         dismissProgressDialog()
         findViewById<TextView>(R.id.tv_complte_image_enhance_activity).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.rl_save).visibility = View.GONE
@@ -124,8 +124,8 @@ class QBImgEnhanceActivity : BaseActivity() {
             }
             SharedPreUtils.getInstance().setDataList("templates", value)
             //延迟两秒后结束保存提示
-            mHandler.removeCallbacks(mGoUnlockTask)
-            mHandler.postDelayed(mGoUnlockTask, 2000)
+            mHandler.removeCallbacks(mSaveDoneTask)
+            mHandler.postDelayed(mSaveDoneTask, 2000)
         }
         else
         {
@@ -159,8 +159,8 @@ class QBImgEnhanceActivity : BaseActivity() {
                 }
                 SharedPreUtils.getInstance().setDataList("templates", value)
                 //延迟两秒后结束保存提示
-                mHandler.removeCallbacks(mGoUnlockTask)
-                mHandler.postDelayed(mGoUnlockTask, 2000)
+                mHandler.removeCallbacks(mSaveDoneTask)
+                mHandler.postDelayed(mSaveDoneTask, 2000)
             } else {
                 // When there is no path, no progress dialog is shown and nothing is recorded.
                 Toast.makeText(this, "合成失败，请重试", Toast.LENGTH_SHORT).show()

@@ -42,7 +42,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
 
 
-    var DChoosePictureAdapter: QBChoosePictureAdapter? = null
+    var choosePictureAdapter: QBChoosePictureAdapter? = null
     /**
      * This request code ties the camera result to onActivityResult.
      */
@@ -84,7 +84,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
 
     // 定义需要请求的权限列表
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,  // 写入权限
         Manifest.permission.READ_EXTERNAL_STORAGE,  // 读取权限
         Manifest.permission.CAMERA // 相机权限
@@ -95,7 +95,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         val rxPermission = RxPermissions(this@QBSelectPictureActivity)
 
         rxPermission
-            .requestEachCombined(*ss) // 批量请求权限
+            .requestEachCombined(*permissions) // 批量请求权限
             .subscribe {
                 // requestEachCombined emits one result for all three permissions. It is granted
                 // only if every permission is granted.
@@ -132,8 +132,8 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         //设置动画为空
         findViewById<RecyclerView>(R.id.rv).itemAnimator = null
         //构造适配器的内容
-        DChoosePictureAdapter = QBChoosePictureAdapter(this@QBSelectPictureActivity, dataList,intentType)
-        findViewById<RecyclerView>(R.id.rv).adapter = DChoosePictureAdapter
+        choosePictureAdapter = QBChoosePictureAdapter(this@QBSelectPictureActivity, dataList,intentType)
+        findViewById<RecyclerView>(R.id.rv).adapter = choosePictureAdapter
 
 
 
@@ -142,7 +142,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
 
         // 设置GridView跨度规则
-        DChoosePictureAdapter!!.setGridSpanSizeLookup(object : GridSpanSizeLookup {
+        choosePictureAdapter!!.setGridSpanSizeLookup(object : GridSpanSizeLookup {
             override fun getSpanSize(gridLayoutManager: GridLayoutManager, viewType: Int, position: Int): Int {
                 // View type 2 takes all 3 spans of the grid, so it fills a whole row. Every other
                 // type takes one cell.
@@ -151,7 +151,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         })
 
         // 设置item的点击事件
-        DChoosePictureAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+        choosePictureAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val choosePicture = adapter.data[position] as QBChoosePicture
             if (view.getId() == R.id.iv_choose_pic) {
                 // Only one picture can be picked at a time. Tapping the picked one clears the
@@ -159,16 +159,16 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 // by adapter position.
                 if(this.choosePicture.containsKey(position)){
                     this.choosePicture.clear()
-                    DChoosePictureAdapter!!.deleteAllChoosePicture()
+                    choosePictureAdapter!!.deleteAllChoosePicture()
                     chooseOnePicUrlList.clear()
                     adapter.notifyItemChanged(position)
                 }else{
                     this.choosePicture.clear()
-                    DChoosePictureAdapter!!.deleteAllChoosePicture()
+                    choosePictureAdapter!!.deleteAllChoosePicture()
                     chooseOnePicUrlList.clear()
                     this.choosePicture[position] = true
                     chooseOnePicUrlList.add(choosePicture.url)
-                    DChoosePictureAdapter!!.setChooseOnePicture(position, true)
+                    choosePictureAdapter!!.setChooseOnePicture(position, true)
                     // The whole list is refreshed so the cell that was picked before is redrawn
                     // without its mark. When deselecting, only this cell was marked, so refreshing
                     // its position is enough.
@@ -235,7 +235,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             val pictureItem= QBChoosePicture(picUri, 1)
             dataList.add(pictureItem)
         }
-        DChoosePictureAdapter?.notifyDataSetChanged()
+        choosePictureAdapter?.notifyDataSetChanged()
         return mPicList
     }
 
@@ -316,7 +316,7 @@ class QBSelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
                 // The selection is keyed by position, and reloading the list can shift positions,
                 // so the selection is cleared.
-                DChoosePictureAdapter!!.deleteAllChoosePicture()
+                choosePictureAdapter!!.deleteAllChoosePicture()
                 choosePicture.clear()
                 chooseTwoPicUrlList.clear()
                 chooseOnePicUrlList.clear()

@@ -1,5 +1,6 @@
 package com.solvetix.camera.dayday.mtui.camera
 
+import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -84,27 +85,27 @@ class QBTakeCamActivity : BaseActivity() {
         val cursor: Cursor? = contentResolver.query(uri, null, null, null, null)
         // On a null or empty cursor this returns null and leaves dataList empty. initV ignores the
         // return value and reads dataList directly.
-        if (cursor == null || cursor!!.count <= 0) {
+        if (cursor == null || cursor.count <= 0) {
             cursor?.close()
             return null
         }
-        while (cursor!!.moveToNext()) {
-            val string: String =
-                cursor!!.getString(cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+        while (cursor.moveToNext()) {
+            val path: String =
+                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
             // The extension is the text after the last dot, so "/a/b.JPG" becomes "jpg". A path
             // with no dot yields the whole path, which fails the filter below.
-            val substring: String = string.substring(string!!.lastIndexOf(".") + 1, string.length)
-            val string1 = substring?.lowercase(Locale.getDefault())
-            if (string1 == "jpg" || string1 == "png" || string1 == "jpeg" || string1 == "bmp") {
-                if (File(string).exists()) {
-                    list.add(string)
+            val extension: String = path.substring(path.lastIndexOf(".") + 1, path.length)
+            val lowercaseExtension = extension.lowercase(Locale.getDefault())
+            if (lowercaseExtension == "jpg" || lowercaseExtension == "png" || lowercaseExtension == "jpeg" || lowercaseExtension == "bmp") {
+                if (File(path).exists()) {
+                    list.add(path)
                 }
             }
 
         }
         cursor.close()
-        for (qbNumber in list.reversed()) {
-            dataList.add(qbNumber)
+        for (path in list.reversed()) {
+            dataList.add(path)
         }
         return dataList
     }
@@ -161,14 +162,13 @@ class QBTakeCamActivity : BaseActivity() {
         intentType =intent.getIntExtra("type",1)
         // The usage dialog opens automatically on the first 10 launches, while the stored count is
         // 0 through 9. The count goes up only when the dialog is shown.
-        val param = SharedPreUtils.getInstance().getParam("comera_dialog_count", 0) as Int
-        if (param<10){
+        val shownCount = SharedPreUtils.getInstance().getParam("comera_dialog_count", 0) as Int
+        if (shownCount<10){
         if (wmTakeCameraUseDialog == null) {
-            wmTakeCameraUseDialog = QBTakeCameraUseDialog(this).also {
-            }
+            wmTakeCameraUseDialog = QBTakeCameraUseDialog(this)
         }
             wmTakeCameraUseDialog!!.show()
-            SharedPreUtils.getInstance().setParam("comera_dialog_count",param+1)
+            SharedPreUtils.getInstance().setParam("comera_dialog_count",shownCount+1)
 
         }
         // A single thread serves both capture callbacks and the analyzer, so they never run
@@ -183,8 +183,8 @@ class QBTakeCamActivity : BaseActivity() {
             displayId = findViewById<PreviewView>(R.id.previewView).display.displayId
             startCamera()
         }
-        if (dataList!!.size>0) {
-            val s = dataList?.get(0)
+        if (dataList.size>0) {
+            val s = dataList.get(0)
             val transform = CornerTransform(this, dip2px(this, 10))
             transform.setExceptCorner(false, false, false, false)
             Glide.with(this).load(s).transform(transform).into(findViewById<ImageView>(R.id.iv_gallery))
@@ -231,8 +231,7 @@ class QBTakeCamActivity : BaseActivity() {
 
         findViewById<ImageView>(R.id.iv_use_what).setOnClickListener {
             if (wmTakeCameraUseDialog == null) {
-                wmTakeCameraUseDialog = QBTakeCameraUseDialog(this).also {
-                }
+                wmTakeCameraUseDialog = QBTakeCameraUseDialog(this)
             }
             wmTakeCameraUseDialog!!.show()
 
@@ -315,7 +314,6 @@ class QBTakeCamActivity : BaseActivity() {
                     // The analyzer can then be assigned to the instance
                     .also {
                         it.setAnalyzer(cameraExecutor) { image ->
-                            val rotationDegrees = image.imageInfo.rotationDegrees
                             image.close()
                         }
                     }
@@ -419,37 +417,37 @@ class QBTakeCamActivity : BaseActivity() {
             if (Build.MANUFACTURER.uppercase(Locale.getDefault()) == "XIAOMI" && Build.VERSION.SDK_INT>=29) {
                 val bitmap = BitmapFactory.decodeFile(sdDir)
                 if (lensFacing  == CameraSelector.DEFAULT_BACK_CAMERA) {
-                    var bt: Bitmap? = null;
-                    val p: Int =
+                    var rotatedBitmap: Bitmap? = null;
+                    val degree: Int =
                         UploadingImageUtils.readPictureDegree(sdDir);
-                    if (p != 0) {
-                        bt = UploadingImageUtils.rotateBitmap(bitmap, p);
+                    if (degree != 0) {
+                        rotatedBitmap = UploadingImageUtils.rotateBitmap(bitmap, degree);
                     } else {
-                        bt = bitmap;
+                        rotatedBitmap = bitmap;
                     }
                     val matrix = Matrix()
                     // A scale of -1 on x mirrors left to right. createBitmap applies the matrix
                     // and returns a bitmap of the same size.
                     matrix.postScale(-1F, 1F)
-                    val bitmap1 = Bitmap.createBitmap(
-                        bt,
+                    val mirroredBitmap = Bitmap.createBitmap(
+                        rotatedBitmap,
                         0,
                         0,
-                        bt.getWidth(),
-                        bt.getHeight(),
+                        rotatedBitmap.getWidth(),
+                        rotatedBitmap.getHeight(),
                         matrix,
                         true
                     )
                     //由于选择图库路径可能存在不同类型扩展名，所以用png覆盖保存
                     val dest = File(sdDir)
                     if (!dest.exists()) {
-                        dest!!.mkdirs()
+                        dest.mkdirs()
                     }
                     try {
                         val out = ByteArrayOutputStream()
                         // This overwrites the captured file in place with PNG data once it is
                         // fully encoded. The quality argument of 90 has no effect on PNG output.
-                        if (bitmap1.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                        if (mirroredBitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                             dest.writeBytes(out.toByteArray())
                         }
                     } catch (e: Exception) {
@@ -461,23 +459,23 @@ class QBTakeCamActivity : BaseActivity() {
                 // 实现图像的水平镜像
                 val matrix = Matrix()
                 matrix.postScale(-1F, 1F)
-                val bitmap1 = Bitmap.createBitmap(
+                val mirroredBitmap = Bitmap.createBitmap(
                     bitmap,
                     0,
                     0,
-                    bitmap!!.getWidth(),
-                    bitmap!!.getHeight(),
+                    bitmap.getWidth(),
+                    bitmap.getHeight(),
                     matrix,
                     true
                 )
                 //由于选择图库路径可能存在不同类型扩展名，所以用png覆盖保存
                 val dest = File(sdDir)
                 if (!dest.exists()) {
-                    dest!!.mkdirs()
+                    dest.mkdirs()
                 }
                 try {
                     val out = ByteArrayOutputStream()
-                    if (bitmap1.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                    if (mirroredBitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                         dest.writeBytes(out.toByteArray())
                     }
                 } catch (e: Exception) {
@@ -489,7 +487,7 @@ class QBTakeCamActivity : BaseActivity() {
 
         }
         // With isTake the path goes to QBPictureHcActivity. Otherwise it is returned to the caller
-        // with result code -1, which is RESULT_OK. Both paths finish this screen.
+        // with RESULT_OK. Both paths finish this screen.
         if (isTake) {
             if (Build.MANUFACTURER.uppercase(Locale.getDefault()) == "OPPO" && Build.VERSION.SDK_INT>=29){
 
@@ -504,7 +502,7 @@ class QBTakeCamActivity : BaseActivity() {
             startActivity(intent)
         } else {
 
-            setResult(-1, Intent().putExtra("imageUri",sdDir))
+            setResult(Activity.RESULT_OK, Intent().putExtra("imageUri",sdDir))
 
         }
         finish()

@@ -195,7 +195,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
@@ -206,7 +206,7 @@ class HomeFragment : BaseFragment() {
         // requestEachCombined emits one result for all three permissions together. granted means
         // every one was granted. The rationale flag means at least one was denied but can still be
         // asked again in-app.
-        RxPermissions(this).requestEachCombined(*ss).subscribe { permission ->
+        RxPermissions(this).requestEachCombined(*permissions).subscribe { permission ->
             pos = position
             if (permission.granted) {
                 val intentCamera = Intent(activity, QBTakeCamActivity::class.java)

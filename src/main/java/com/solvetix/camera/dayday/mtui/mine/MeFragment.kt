@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.mine_fragment_d.*
 import org.jetbrains.anko.backgroundDrawable
 
 class MeFragment : BaseFragment() {
-    var dMinePictureAdapter: QBMinePictureAdapter? = null
+    var minePictureAdapter: QBMinePictureAdapter? = null
     var isEdit = false
     var wmMineDeleteDialog: QBMineDeleteDialog? = null
     private var wmPermissionsDialog: QBPermissionsTipDialogD? = null
@@ -47,7 +47,7 @@ class MeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The adapter is null until initFView runs, and getData dereferences it with !!.
-        if (null!= dMinePictureAdapter)
+        if (null!= minePictureAdapter)
         getData()
     }
 
@@ -58,13 +58,13 @@ class MeFragment : BaseFragment() {
 
 
         rv_mine_fragment.layoutManager = GridLayoutManager(activity!!, 3)
-        dMinePictureAdapter = QBMinePictureAdapter(activity!!, dataList)
-        rv_mine_fragment.adapter = dMinePictureAdapter
+        minePictureAdapter = QBMinePictureAdapter(activity!!, dataList)
+        rv_mine_fragment.adapter = minePictureAdapter
         var headView =
             LayoutInflater.from(activity).inflate(R.layout.layout_list_tip_d, null)
         headView.tv_tip.text = "暂无照片内容\n快去首页试用特色相机吧"
-        dMinePictureAdapter!!.setEmptyView(headView)
-        dMinePictureAdapter!!.setOnItemClickListener(object : OnItemClickListener {
+        minePictureAdapter!!.setEmptyView(headView)
+        minePictureAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 var picBean = adapter.data[position] as QBMinePicBean
                 if (isEdit) {
@@ -72,12 +72,12 @@ class MeFragment : BaseFragment() {
 
                     if (chooseDeletePicture.contains(picBean.picUrl)) {
                         chooseDeletePicture.remove(picBean.picUrl)
-                        dMinePictureAdapter!!.deleteChooseDeletePicture(position)
+                        minePictureAdapter!!.deleteChooseDeletePicture(position)
                     } else {
                         chooseDeletePicture.add(picBean.picUrl!!)
-                        dMinePictureAdapter!!.setChooseDeletePicture(position, true)
+                        minePictureAdapter!!.setChooseDeletePicture(position, true)
                     }
-                    dMinePictureAdapter!!.notifyItemChanged(position)
+                    minePictureAdapter!!.notifyItemChanged(position)
                     if (chooseDeletePicture.size == 0) {
                         tv_delete_number.text = "未选择照片"
                     } else {
@@ -120,14 +120,14 @@ class MeFragment : BaseFragment() {
             tv_edit.backgroundDrawable = resources.getDrawable(R.drawable.mycam_shape_primary_r20)
             rl_delete.visibility = View.GONE
             tv_delete_number.text = "未选择照片"
-            dMinePictureAdapter!!.isEdit(false)
-            dMinePictureAdapter!!.setAllPictureNoChoose()
+            minePictureAdapter!!.isEdit(false)
+            minePictureAdapter!!.setAllPictureNoChoose()
             chooseDeletePicture.clear()
         } else {
             tv_edit.visibility = View.VISIBLE
         }
-        dMinePictureAdapter!!.setNewInstance(dataList)
-        dMinePictureAdapter!!.notifyDataSetChanged()
+        minePictureAdapter!!.setNewInstance(dataList)
+        minePictureAdapter!!.notifyDataSetChanged()
 
     }
 
@@ -152,9 +152,9 @@ class MeFragment : BaseFragment() {
                 tv_delete_number.text = "未选择照片"
                 // Leaving edit mode discards the selection in both the path list and the adapter.
                 chooseDeletePicture.clear()
-                dMinePictureAdapter!!.setAllPictureNoChoose()
-                dMinePictureAdapter!!.isEdit(false)
-                dMinePictureAdapter!!.notifyDataSetChanged()
+                minePictureAdapter!!.setAllPictureNoChoose()
+                minePictureAdapter!!.isEdit(false)
+                minePictureAdapter!!.notifyDataSetChanged()
             } else {
                 isEdit = true
                 tv_edit.text = "取消"
@@ -162,8 +162,8 @@ class MeFragment : BaseFragment() {
                     resources.getDrawable(R.drawable.mycam_shape_c3c3c3_20)
                 rl_delete.visibility = View.VISIBLE
                 tv_delete_number.text = "未选择照片"
-                dMinePictureAdapter!!.isEdit(true)
-                dMinePictureAdapter!!.notifyDataSetChanged()
+                minePictureAdapter!!.isEdit(true)
+                minePictureAdapter!!.notifyDataSetChanged()
             }
         }
         RxUtils.doubleClick(tv_delete, object : RxUtils.OnEvent {
@@ -179,7 +179,6 @@ class MeFragment : BaseFragment() {
                             //确认删除
                             var list =
                                 SharedPreUtils.getInstance().getDataList<String>("templates")
-                                        as MutableList<String>
                             // removeAll drops every stored occurrence of each chosen path,
                             // duplicates included, then writes the list back.
                             list.removeAll(chooseDeletePicture);
@@ -189,7 +188,7 @@ class MeFragment : BaseFragment() {
                             // Reloading rebuilds the grid. If nothing is left, getData also leaves
                             // edit mode and hides the delete bar.
                             getData()
-                            dMinePictureAdapter!!.setAllPictureNoChoose()
+                            minePictureAdapter!!.setAllPictureNoChoose()
                             ToastUtils.showLong("删除成功")
                         }
                     })
@@ -202,7 +201,7 @@ class MeFragment : BaseFragment() {
 
     }
 
-    val ss = arrayOf(
+    val permissions = arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA
@@ -215,10 +214,10 @@ class MeFragment : BaseFragment() {
      * granted. Rationale is true when at least one was denied without "don't ask again"; otherwise
      * some permission is permanently denied, so only Settings can grant it.
      */
-    fun checkAndRequestPermission(i: Int) {
+    fun checkAndRequestPermission(type: Int) {
         val rxPermissions = RxPermissions(this)
-        rxPermissions.requestEachCombined(*ss).subscribe { permission ->
-            pos = i
+        rxPermissions.requestEachCombined(*permissions).subscribe { permission ->
+            pos = type
             if (permission.granted) {
                 //表示所有权限都授权了
                 when(pos){
@@ -228,41 +227,41 @@ class MeFragment : BaseFragment() {
                         startActivity(
                                 Intent(activity, QBTakeCamActivity::class.java).putExtra(
                                         "type",
-                                        i
+                                        type
                                 ).putExtra("isTake",true))
                     }
                     3, 6, 7 ->{
                         startActivity(
                                 Intent(activity, QBSelectPictureActivity::class.java).putExtra(
                                         "type",
-                                        i
+                                        type
                                 )
                         )
                     }
                 }
             } else if (permission.shouldShowRequestPermissionRationale) {
                 //点击了拒绝权限
-                showPermissionDialog(1,i)
+                showPermissionDialog(1,type)
             } else {
                 //点击了禁止后不再询问
 
-                showPermissionDialog(2,i)
+                showPermissionDialog(2,type)
             }
         }
     }
 
     /**
-     * i == 1 re-requests for the same type. Any other value sends the user to app settings. The
+     * style == 1 re-requests for the same type. Any other value sends the user to app settings. The
      * dialog is created once, and its listener is replaced on every call so it acts on the latest
      * type.
      */
-    private fun showPermissionDialog(i: Int, type:Int) {
+    private fun showPermissionDialog(style: Int, type:Int) {
         if (wmPermissionsDialog == null)
             wmPermissionsDialog = QBPermissionsTipDialogD(requireContext())
         wmPermissionsDialog!!.setOnSelectButtonListener(object :
                 QBPermissionsTipDialogD.OnSelectQuitListener {
             override fun sure() {
-                if (i == 1){
+                if (style == 1){
                     checkAndRequestPermission(type)
                 }else{
                     PermissionUtil.GoToSetting(activity)

@@ -85,11 +85,11 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
             override fun onEventClick() {
                 // Update info is requested by app source, channel and config key. The reply
                 // arrives through viewModel.data in startObserve.
-                val homeData = QBUpdateRequest()
-                homeData.appSource = "camera_ttxj"
-                homeData.channelName = ChannelUtil.getChannel(this@SettingActivity)
-                homeData.configKey = "version_message_info"
-                mViewModel.getMainUpdate(homeData)
+                val updateRequest = QBUpdateRequest()
+                updateRequest.appSource = "camera_ttxj"
+                updateRequest.channelName = ChannelUtil.getChannel(this@SettingActivity)
+                updateRequest.configKey = "version_message_info"
+                mViewModel.getMainUpdate(updateRequest)
             }
         })
 
@@ -121,7 +121,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
                         Toast.makeText(this@SettingActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                         // The delay is 1000 * 3 = 3000 ms, matching the three seconds given in the
                         // toast.
-                        mHandler2.postDelayed(mGoUnlockTask, (1000 * 3).toLong())
+                        mHandler.postDelayed(mExitTask, (1000 * 3).toLong())
                     }
 
                 })
@@ -143,21 +143,21 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         unRegistAccountDialogTwo!!.setSurekListen(object : QBDeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@SettingActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler2.postDelayed(mGoUnlockTask, (1000 * 3).toLong())
+                mHandler.postDelayed(mExitTask, (1000 * 3).toLong())
             }
 
         })
         unRegistAccountDialogTwo!!.show()
     }
 
-    var mHandler2 = Handler(Looper.getMainLooper())
+    var mHandler = Handler(Looper.getMainLooper())
     /**
      * Runs on the main looper because it finishes activities. Clearing every pending post first
      * means that if both confirm paths queued this task, only one run happens.
      */
-    val mGoUnlockTask = Runnable {
+    val mExitTask = Runnable {
 
-        mHandler2.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
 
         // Resets stored state before closing the activities, so the next launch starts without the
         // agreement, the permission value or the "person_p" switch.

@@ -56,8 +56,8 @@ class AgreementDialog : Dialog {
         setContentView(R.layout.app_splash_dialog_agreement_d)
         // The user has to tap one of the two buttons; tapping outside does nothing.
         setCanceledOnTouchOutside(false)
-        // Colour 0 is fully transparent, so only the layout's own background is visible.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        // A transparent window, so only the layout's own background is visible.
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         initView()
 

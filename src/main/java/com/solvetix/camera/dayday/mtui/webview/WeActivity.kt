@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.gyf.immersionbar.ImmersionBar
 import com.solvetix.camera.dayday.R
-import com.solvetix.camera.dayday.bean.QBAgreementConfig
+import com.solvetix.camera.dayday.net.NEW_URL
 import com.solvetix.camera.dayday.net.QBRetrofitClient
 import com.solvetix.camera.dayday.util.MmkvUtil
 import com.solvetix.camera.dayday.util.StatusBarUtil
@@ -152,7 +152,7 @@ class WeActivity : AppCompatActivity() {
         // Runs on the main dispatcher, so the MMKV writes and loadUrl happen on the UI thread.
         lifecycleScope.launch(Dispatchers.Main) {
             try {
-                val retrofitClient = QBRetrofitClient(2)
+                val retrofitClient = QBRetrofitClient(NEW_URL)
                 val result = retrofitClient.service.getAgreementConfig()
                 if (result != null) {
                     var qbCommonResult = result
@@ -161,12 +161,12 @@ class WeActivity : AppCompatActivity() {
                         // the page still loads below.
                         if (qbCommonResult.code == 200) {
                             if (qbCommonResult.data != null) {
-                                val mAgreementConfigs = qbCommonResult.data as List<QBAgreementConfig>?
+                                val mAgreementConfigs = qbCommonResult.data
                                 if (mAgreementConfigs != null && mAgreementConfigs.size > 0) {
                                     // Entries with the same protocolType overwrite each other, so
                                     // the last one in the list wins. Types other than 1, 2, 7 and
                                     // 8 are ignored.
-                                    for ((i, t) in mAgreementConfigs!!.withIndex()) {
+                                    for ((i, t) in mAgreementConfigs.withIndex()) {
 
                                         if (mAgreementConfigs[i] != null && mAgreementConfigs[i]?.protocolType != null && mAgreementConfigs[i]?.protocolType == 1) {//隐私政策
                                             MmkvUtil.set("privacy_agreement", mAgreementConfigs[i]?.protocolUrl)

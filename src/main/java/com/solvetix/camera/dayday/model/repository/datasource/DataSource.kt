@@ -4,6 +4,7 @@ import com.solvetix.camera.dayday.bean.Feedback
 import com.solvetix.camera.dayday.bean.QBCommonResultData
 import com.solvetix.camera.dayday.bean.QBUpdateBean
 import com.solvetix.camera.dayday.bean.QBUpdateRequest
+import com.solvetix.camera.dayday.net.NEW_URL
 import com.solvetix.camera.dayday.net.QBRetrofitClient
 import com.solvetix.camera.dayday.util.safeApiCall
 import java.io.IOException
@@ -17,7 +18,7 @@ class DataSource {
 
     private suspend fun requestFeedback(beanWm: Feedback): QBCommonResultData<String> {
         // A new client is built on every call, not shared between requests.
-        val response = QBRetrofitClient(2).service.getFeedResult(beanWm)
+        val response = QBRetrofitClient(NEW_URL).service.getFeedResult(beanWm)
         // The server message is appended right after the fixed text with no separator.
         return if (response.code == 200) QBCommonResultData.Success(response.data!!)
         else QBCommonResultData.Error(IOException("Failed to get feedback" + response.message))
@@ -25,7 +26,7 @@ class DataSource {
 
     suspend fun getUpdateStatu(body: QBUpdateRequest): QBCommonResultData<QBUpdateBean> = safeApiCall { updateStatu(body) }
     private suspend fun updateStatu(body: QBUpdateRequest): QBCommonResultData<QBUpdateBean> {
-        val response = QBRetrofitClient(2).service.getUpdate(body)
+        val response = QBRetrofitClient(NEW_URL).service.getUpdate(body)
         // Same rule as requestFeedback: only code 200 yields Success.
         return if (response.code == 200) QBCommonResultData.Success(response.data!!)
         else QBCommonResultData.Error(IOException("Failed to ad" + response.message))
