@@ -25,13 +25,13 @@ class SplashDialogActivity : BaseActivity() {
                 if (YDetailHelper.findXBeanByPositionId(YSky.decode("")) != null) {
                     LogUtils.e("SplashDialogActivity=3")
                     try {
-                        val atInterstitial =
+                        val splashAd =
                             ATSplashAd(
                                 mContext,
                                 YDetailHelper.findXBeanByPositionId(YSky.decode(""))!!.luckId,
                                 null
                             )
-                        if (atInterstitial.isAdReady() && mContext != null) {
+                        if (splashAd.isAdReady() && mContext != null) {
                             LogUtils.e("SplashDialogActivity=4")
                             mContext.startActivity(
                                 Intent(

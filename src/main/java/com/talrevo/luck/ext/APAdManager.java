@@ -102,7 +102,7 @@ public class APAdManager {
         // the load timeout in milliseconds, after which onAdLoadTimeout fires.
         ATSplashAd splashAd = new ATSplashAd(activity, key, new ATSplashAdListener() {
             @Override
-            public void onAdLoaded(boolean b) {
+            public void onAdLoaded(boolean isTimeout) {
                 Log.e("APAdManager-","广告 onAdLoaded");
                 splashPreloaderListener.onAdLoadSuccess(key);
             }
@@ -256,7 +256,7 @@ public class APAdManager {
             }
 
             @Override
-            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
             }
         });

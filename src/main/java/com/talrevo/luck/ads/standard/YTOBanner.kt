@@ -32,12 +32,12 @@ class YTOBanner : YBaseParams() {
             }
             mBannerView?.setPlacementId(luckId)
             // type 0 uses the full screen width, otherwise 80% of it
-            val wx =
+            val width =
                 if (type == 0) SizeUtil.getScreenWidth(activity) else (SizeUtil.getScreenWidth(
                     activity
                 ) * 0.8).toInt()
             // Only the width is fixed; the height follows the loaded creative.
-            mBannerView?.layoutParams = FrameLayout.LayoutParams(wx, FrameLayout.LayoutParams.WRAP_CONTENT)
+            mBannerView?.layoutParams = FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT)
             // If the view already has a parent, addView throws and the catch below reports a
             // failure.
             viewGroup?.addView(mBannerView)
@@ -67,33 +67,33 @@ class YTOBanner : YBaseParams() {
      * Forwards every ad source event unchanged, tagged with luckId.
      */
     var adSourceStatusListener: ATAdSourceStatusListener = object : ATAdSourceStatusListener {
-        override fun onAdSourceBiddingAttempt(p0: ATAdInfo?) {
-            yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId,p0))
+        override fun onAdSourceBiddingAttempt(atAdInfo: ATAdInfo?) {
+            yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId,atAdInfo))
         }
 
-        override fun onAdSourceBiddingFilled(p0: ATAdInfo?) {
-            yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId,p0))
+        override fun onAdSourceBiddingFilled(atAdInfo: ATAdInfo?) {
+            yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId,atAdInfo))
         }
 
-        override fun onAdSourceBiddingFail(p0: ATAdInfo?, p1: AdError?) {
+        override fun onAdSourceBiddingFail(atAdInfo: ATAdInfo?, adError: AdError?) {
             yPostListener?.onAdSourceBiddingFail(
-                YATAdInfoFactory.create(luckId,p0),
-                YATAdInfoFactory.createFail(luckId,p1)
+                YATAdInfoFactory.create(luckId,atAdInfo),
+                YATAdInfoFactory.createFail(luckId,adError)
             )
         }
 
-        override fun onAdSourceAttempt(p0: ATAdInfo?) {
-            yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId,p0))
+        override fun onAdSourceAttempt(atAdInfo: ATAdInfo?) {
+            yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId,atAdInfo))
         }
 
-        override fun onAdSourceLoadFilled(p0: ATAdInfo?) {
-            yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId,p0))
+        override fun onAdSourceLoadFilled(atAdInfo: ATAdInfo?) {
+            yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId,atAdInfo))
         }
 
-        override fun onAdSourceLoadFail(p0: ATAdInfo?, p1: AdError?) {
+        override fun onAdSourceLoadFail(atAdInfo: ATAdInfo?, adError: AdError?) {
             yPostListener?.onAdSourceLoadFail(
-                YATAdInfoFactory.create(luckId,p0),
-                YATAdInfoFactory.createFail(luckId,p1)
+                YATAdInfoFactory.create(luckId,atAdInfo),
+                YATAdInfoFactory.createFail(luckId,adError)
             )
         }
 
@@ -128,10 +128,10 @@ class YTOBanner : YBaseParams() {
 
         // The failure goes to the listener first, then to analytics, and the view is torn down
         // last.
-        override fun onBannerFailed(p0: AdError) {
-            Log.e(TAG, "load banner ad error : ${p0.getFullErrorInfo()}")
+        override fun onBannerFailed(adError: AdError) {
+            Log.e(TAG, "load banner ad error : ${adError.getFullErrorInfo()}")
             yPostListener.onFail(
-                YATAdInfoFactory.createFail(luckId, p0),
+                YATAdInfoFactory.createFail(luckId, adError),
                 YATAdInfoFactory.create(luckId,yatAdInfo)
             )
             //广告填充失败
@@ -147,7 +147,7 @@ class YTOBanner : YBaseParams() {
                 jsonLoad.putOpt("complete", false)
                 jsonLoad.putOpt("duration", 0)
                 jsonLoad.putOpt("ad_app_name", "")
-                jsonLoad.putOpt("error_info", p0.getFullErrorInfo())
+                jsonLoad.putOpt("error_info", adError.getFullErrorInfo())
                 // A load failure is recorded under the show-failed event.
                 JuliangAnalytics.ad_show_failed(jsonLoad)
             } catch (e: Exception) {
@@ -156,37 +156,37 @@ class YTOBanner : YBaseParams() {
             onRecycle()
         }
 
-        override fun onBannerAutoRefreshed(p0: ATAdInfo?) {
+        override fun onBannerAutoRefreshed(atAdInfo: ATAdInfo?) {
 
         }
 
         // A failed auto refresh counts as a failure of the whole banner, so it is reported and
         // destroyed.
-        override fun onBannerAutoRefreshFail(p0: AdError?) {
+        override fun onBannerAutoRefreshFail(adError: AdError?) {
             yPostListener.onFail(
-                YATAdInfoFactory.createFail(luckId, p0),
+                YATAdInfoFactory.createFail(luckId, adError),
                 YATAdInfoFactory.create(luckId,yatAdInfo)
             )
             onRecycle()
         }
 
-        override fun onBannerClicked(p0: ATAdInfo?) {
-            yPostListener.onAdClick(YATAdInfoFactory.create(luckId,p0))
+        override fun onBannerClicked(atAdInfo: ATAdInfo?) {
+            yPostListener.onAdClick(YATAdInfoFactory.create(luckId,atAdInfo))
             //广告点击
-            if (p0 != null) {
+            if (atAdInfo != null) {
                 try {
                     val jsonClick = JSONObject()
-                    jsonClick.putOpt("ad_platform", p0.getNetworkFirmId())
-                    jsonClick.putOpt("ad_id", p0.getNetworkPlacementId())
+                    jsonClick.putOpt("ad_platform", atAdInfo.getNetworkFirmId())
+                    jsonClick.putOpt("ad_id", atAdInfo.getNetworkPlacementId())
                     jsonClick.putOpt("ad_type", luckTypeId)
                     jsonClick.putOpt("ad_page", activity.javaClass.canonicalName)
                     jsonClick.putOpt("ad_placement_name", "")
                     jsonClick.putOpt("ad_placement_id", luckId)
-                    jsonClick.putOpt("ad_ecpm", p0.getEcpm())
+                    jsonClick.putOpt("ad_ecpm", atAdInfo.getEcpm())
                     jsonClick.putOpt("complete", false)
                     jsonClick.putOpt("duration", 0)
                     // ad_app_name carries the network firm id, the same value as ad_platform.
-                    jsonClick.putOpt("ad_app_name", p0.getNetworkFirmId())
+                    jsonClick.putOpt("ad_app_name", atAdInfo.getNetworkFirmId())
                     JuliangAnalytics.ad_click(jsonClick)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -194,22 +194,22 @@ class YTOBanner : YBaseParams() {
             }
         }
 
-        override fun onDeeplinkCallback(p0: Boolean, p1: ATAdInfo?, p2: Boolean) {
+        override fun onDeeplinkCallback(isRefresh: Boolean, atAdInfo: ATAdInfo?, isSuccess: Boolean) {
 
         }
 
         override fun onDownloadConfirm(
-            p0: Context,
-            p1: ATAdInfo?,
-            p2: ATNetworkConfirmInfo?
+            context: Context,
+            atAdInfo: ATAdInfo?,
+            networkConfirmInfo: ATNetworkConfirmInfo?
         ) {
 
         }
 
-        override fun onBannerShow(p0: ATAdInfo?) {
-            yPostListener.onAdShow(YATAdInfoFactory.create(luckId,p0))
+        override fun onBannerShow(atAdInfo: ATAdInfo?) {
+            yPostListener.onAdShow(YATAdInfoFactory.create(luckId,atAdInfo))
             // Without ad info no show analytics are sent, but the listener still gets onAdShow.
-            p0?.let {
+            atAdInfo?.let {
                 //广告展示成功
                 try {
                     val jsonShow = JSONObject()
@@ -218,7 +218,6 @@ class YTOBanner : YBaseParams() {
                         it.getNetworkFirmId()
                     )
                     jsonShow.putOpt("ad_id", it.getNetworkPlacementId())
-                    it.getTopOnAdFormat()
                     jsonShow.putOpt("ad_type", luckTypeId)
                     jsonShow.putOpt("ad_page", activity.javaClass.canonicalName)
                     jsonShow.putOpt("ad_placement_name", "")
@@ -234,8 +233,8 @@ class YTOBanner : YBaseParams() {
             }
         }
 
-        override fun onBannerClose(p0: ATAdInfo?) {
-            yPostListener.onAdDismiss(YATAdInfoFactory.create(luckId,p0))
+        override fun onBannerClose(atAdInfo: ATAdInfo?) {
+            yPostListener.onAdDismiss(YATAdInfoFactory.create(luckId,atAdInfo))
             // Closing destroys the view; showing again needs a new onLoad.
             onRecycle()
         }

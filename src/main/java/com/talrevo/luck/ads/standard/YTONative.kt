@@ -248,15 +248,13 @@ class YTONative : YBaseParams() {
             if (mediaContentWidth != null && mediaContentWidth > 0 && mediaContentHeight != null && mediaContentHeight > 0 && mediaContentWidth > mediaContentHeight) {
                 // Landscape media keeps its own aspect ratio at screenWidth. For example, 1280x720
                 // media with screenWidth 1070 gives 720*1070/1280 = 601 after integer division.
-                val temp = mediaContentHeight * screenWidth / mediaContentWidth
                 mediaParams.width = screenWidth
-                mediaParams.height = temp
+                mediaParams.height = mediaContentHeight * screenWidth / mediaContentWidth
             } else {
                 // Square, portrait or unknown media falls back to a 600:1024 ratio. For example,
                 // screenWidth 1070 gives 1070*600/1024 = 626.
-                val temp: Int = screenWidth * 600 / 1024
                 mediaParams.width = FrameLayout.LayoutParams.MATCH_PARENT
-                mediaParams.height = temp
+                mediaParams.height = screenWidth * 600 / 1024
             }
 
             //设置展示的主图
@@ -315,7 +313,7 @@ class YTONative : YBaseParams() {
             if (nativePrepareInfo is ATNativePrepareExInfo) {
                 val creativeClickViewList: MutableList<View> = ArrayList()
                 creativeClickViewList.add(custom_t_btn)
-                (nativePrepareInfo as ATNativePrepareExInfo).creativeClickViewList = creativeClickViewList
+                nativePrepareInfo.creativeClickViewList = creativeClickViewList
             }
 
             // Rendered into the ad view before the inflated layout replaces everything in
@@ -383,65 +381,64 @@ class YTONative : YBaseParams() {
     }
 
     var adSourceStatusListener: ATAdSourceStatusListener = object : ATAdSourceStatusListener {
-        override fun onAdSourceBiddingAttempt(p0: ATAdInfo) {
+        override fun onAdSourceBiddingAttempt(atAdInfo: ATAdInfo) {
             // Every source callback stores the latest ATAdInfo, so later onFail reports carry the
             // most recent source.
-            yatAdInfo=p0
-            yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId, p0))
+            yatAdInfo=atAdInfo
+            yPostListener?.onAdSourceBiddingAttempt(YATAdInfoFactory.create(luckId, atAdInfo))
         }
 
-        override fun onAdSourceBiddingFilled(p0: ATAdInfo) {
-            yatAdInfo=p0
-            yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId, p0))
+        override fun onAdSourceBiddingFilled(atAdInfo: ATAdInfo) {
+            yatAdInfo=atAdInfo
+            yPostListener?.onAdSourceBiddingFilled(YATAdInfoFactory.create(luckId, atAdInfo))
         }
 
-        override fun onAdSourceBiddingFail(p0: ATAdInfo, p1: AdError) {
-            yatAdInfo=p0
+        override fun onAdSourceBiddingFail(atAdInfo: ATAdInfo, adError: AdError) {
+            yatAdInfo=atAdInfo
             yPostListener?.onAdSourceBiddingFail(
-                    YATAdInfoFactory.create(luckId, p0),
-                    YATAdInfoFactory.createFail(luckId, p1)
+                    YATAdInfoFactory.create(luckId, atAdInfo),
+                    YATAdInfoFactory.createFail(luckId, adError)
             )
         }
 
-        override fun onAdSourceAttempt(p0: ATAdInfo) {
-            yatAdInfo=p0
-            yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId, p0))
+        override fun onAdSourceAttempt(atAdInfo: ATAdInfo) {
+            yatAdInfo=atAdInfo
+            yPostListener?.onAdSourceAttempt(YATAdInfoFactory.create(luckId, atAdInfo))
         }
 
-        override fun onAdSourceLoadFilled(p0: ATAdInfo) {
-            yatAdInfo=p0
-            yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId, p0))
+        override fun onAdSourceLoadFilled(atAdInfo: ATAdInfo) {
+            yatAdInfo=atAdInfo
+            yPostListener?.onAdSourceLoadFilled(YATAdInfoFactory.create(luckId, atAdInfo))
         }
 
-        override fun onAdSourceLoadFail(p0: ATAdInfo, p1: AdError) {
-            yatAdInfo=p0
+        override fun onAdSourceLoadFail(atAdInfo: ATAdInfo, adError: AdError) {
+            yatAdInfo=atAdInfo
             yPostListener?.onAdSourceLoadFail(
-                    YATAdInfoFactory.create(luckId, p0),
-                    YATAdInfoFactory.createFail(luckId, p1)
+                    YATAdInfoFactory.create(luckId, atAdInfo),
+                    YATAdInfoFactory.createFail(luckId, adError)
             )
         }
     }
 
     private val mATNativeEventListener = object : ATNativeEventListener {
-        override fun onAdImpressed(p0: ATNativeAdView?, p1: ATAdInfo?) {
-            yPostListener.onAdShow(YATAdInfoFactory.create(luckId, p1))
+        override fun onAdImpressed(view: ATNativeAdView?, atAdInfo: ATAdInfo?) {
+            yPostListener.onAdShow(YATAdInfoFactory.create(luckId, atAdInfo))
             // An impression starts loading the next ad when isPreLoad is set.
             if (isPreLoad) {
                 preload()
             }
 
             try {
-                if (p1 != null) {
+                if (atAdInfo != null) {
                     val data = JSONObject()
-                    val networkFirmId = p1.networkFirmId
+                    val networkFirmId = atAdInfo.networkFirmId
                     data.putOpt("ad_platform", networkFirmId)
-                    data.putOpt("ad_id", p1.networkPlacementId)
-                    val topOnAdFormat = p1.topOnAdFormat
+                    data.putOpt("ad_id", atAdInfo.networkPlacementId)
                     data.putOpt("ad_type", luckTypeId)
                     data.putOpt("ad_page", activity.javaClass.canonicalName)
                     data.putOpt("ad_placement_name", "")
                     data.putOpt("ad_placement_id", luckId)
-                    data.putOpt("ad_ecpm", p1.ecpm)
+                    data.putOpt("ad_ecpm", atAdInfo.ecpm)
                     data.putOpt("complete", false)
                     data.putOpt("duration", 0)
                     data.putOpt("ad_app_name", networkFirmId)
@@ -452,46 +449,45 @@ class YTONative : YBaseParams() {
             }
         }
 
-        override fun onAdVideoStart(p0: ATNativeAdView?) {
+        override fun onAdVideoStart(view: ATNativeAdView?) {
 
         }
 
-        override fun onAdVideoProgress(p0: ATNativeAdView?, p1: Int) {
+        override fun onAdVideoProgress(view: ATNativeAdView?, progress: Int) {
 
         }
 
-        override fun onAdVideoEnd(p0: ATNativeAdView?) {
+        override fun onAdVideoEnd(view: ATNativeAdView?) {
 
         }
 
-        override fun onAdClicked(p0: ATNativeAdView?, p1: ATAdInfo?) {
-            yPostListener.onAdClick(YATAdInfoFactory.create(luckId, p1))
+        override fun onAdClicked(view: ATNativeAdView?, atAdInfo: ATAdInfo?) {
+            yPostListener.onAdClick(YATAdInfoFactory.create(luckId, atAdInfo))
             Log.d(TAG, "onAClick")
             try {
-                if (p1 != null) {
+                if (atAdInfo != null) {
                     val data = JSONObject()
-                    val networkFirmId = p1.networkFirmId
+                    val networkFirmId = atAdInfo.networkFirmId
                     data.putOpt("ad_platform", networkFirmId)
-                    data.putOpt("ad_id", p1.networkPlacementId)
-                    val topOnAdFormat = p1.topOnAdFormat
+                    data.putOpt("ad_id", atAdInfo.networkPlacementId)
                     data.putOpt("ad_type", luckTypeId)
                     data.putOpt("ad_page", activity.javaClass.canonicalName)
                     data.putOpt("ad_placement_name", "")
                     data.putOpt("ad_placement_id", luckId)
-                    data.putOpt("ad_ecpm", p1.ecpm)
+                    data.putOpt("ad_ecpm", atAdInfo.ecpm)
                     data.putOpt("complete", false)
                     data.putOpt("duration", 0)
                     data.putOpt("ad_app_name", networkFirmId)
                     JuliangAnalytics.ad_click(data)
                 }
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
     }
 
     private val mATNativeDislikeListener = object : ATNativeDislikeListener() {
-        override fun onAdCloseButtonClick(p0: ATNativeAdView?, p1: ATAdInfo?) {
+        override fun onAdCloseButtonClick(view: ATNativeAdView?, atAdInfo: ATAdInfo?) {
             //关闭广告
             viewGroup?.removeAllViews()
         }

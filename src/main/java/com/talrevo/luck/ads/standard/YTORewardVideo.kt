@@ -173,7 +173,6 @@ class YTORewardVideo : YBaseParams() {
                     val networkFirmId = entity.networkFirmId
                     jsonObject.putOpt("ad_platform", networkFirmId)
                     jsonObject.putOpt("ad_id", entity.networkPlacementId)
-                    entity.topOnAdFormat
                     jsonObject.putOpt("ad_type", luckTypeId)
                     jsonObject.putOpt("h", status)
                     jsonObject.putOpt("ad_page", activity.javaClass.canonicalName)
@@ -252,7 +251,6 @@ class YTORewardVideo : YBaseParams() {
                     val networkFirmId = entity.networkFirmId
                     jsonObject.putOpt("ad_platform", networkFirmId)
                     jsonObject.putOpt("ad_id", entity.networkPlacementId)
-                    entity.topOnAdFormat
                     jsonObject.putOpt("ad_type", luckTypeId)
                     jsonObject.putOpt("ad_page", activity.javaClass.canonicalName)
                     jsonObject.putOpt("ad_placement_name", "")

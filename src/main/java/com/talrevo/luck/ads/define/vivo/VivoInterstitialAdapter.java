@@ -278,7 +278,7 @@ public class VivoInterstitialAdapter extends CustomInterstitialAdapter {
     }
 
     @Override
-    public boolean setUserDataConsent(Context context, boolean b, boolean b1) {
+    public boolean setUserDataConsent(Context context, boolean personalized, boolean limitDataProcessing) {
         return false;
     }
 }

@@ -243,9 +243,9 @@ public class VivoNativeAdapter extends CustomNativeAdapter {
         AdParams adParams = new AdParams.Builder(unitId).build();
         // The context must be an Activity or this constructor call throws. In bidding, that throw
         // becomes a failed bid.
-        UnifiedVivoNativeExpressAd bannerAd = new UnifiedVivoNativeExpressAd((Activity) context, adParams, listener);
+        UnifiedVivoNativeExpressAd expressAd = new UnifiedVivoNativeExpressAd((Activity) context, adParams, listener);
 
-        bannerAd.loadAd();
+        expressAd.loadAd();
 
     }
 
@@ -277,7 +277,7 @@ public class VivoNativeAdapter extends CustomNativeAdapter {
     }
 
     @Override
-    public boolean setUserDataConsent(Context context, boolean b, boolean b1) {
+    public boolean setUserDataConsent(Context context, boolean personalized, boolean limitDataProcessing) {
         return false;
     }
 

@@ -39,7 +39,7 @@ public class VivoRewardVideoAdapter extends CustomRewardVideoAdapter {
     private boolean onAdReady;
 
     @Override
-    public boolean startBiddingRequest(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras, ATBiddingListener ATBiddingListener) {
+    public boolean startBiddingRequest(Context context, Map<String, Object> serviceExtras, Map<String, Object> localExtras, ATBiddingListener biddingListener) {
 
         Log.d(TAG, "startBiddingRequest---");
         appId = (String) serviceExtras.get("app_id");
@@ -54,19 +54,19 @@ public class VivoRewardVideoAdapter extends CustomRewardVideoAdapter {
                 // escaping the init callback.
                 try {
 
-                    startLoad(context, ATBiddingListener);
+                    startLoad(context, biddingListener);
 
                 } catch (Throwable e) {
-                    if (null != ATBiddingListener) {
-                        ATBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(e.getMessage()), null);
+                    if (null != biddingListener) {
+                        biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(e.getMessage()), null);
                     }
                 }
             }
 
             @Override
             public void onFail(String error) {
-                if (null != ATBiddingListener) {
-                    ATBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(error), null);
+                if (null != biddingListener) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(error), null);
                 }
 
             }
@@ -102,7 +102,7 @@ public class VivoRewardVideoAdapter extends CustomRewardVideoAdapter {
         startLoad(context, null);
     }
 
-    private void startLoad(Context context, ATBiddingListener ATBiddingListener) {
+    private void startLoad(Context context, ATBiddingListener biddingListener) {
         onAdReady = false;
         final UnifiedVivoRewardVideoAdListener adListener = new UnifiedVivoRewardVideoAdListener() {
             @Override
@@ -112,14 +112,14 @@ public class VivoRewardVideoAdapter extends CustomRewardVideoAdapter {
                 // A bid succeeds only with a positive price or a non-empty price level, and only
                 // when a bidding listener is set. With a listener but neither, the bid fails;
                 // mLoadListener is still told the ad is cached.
-                if ((vivoRewardVideoAd.getPrice() > 0 || !TextUtils.isEmpty(vivoRewardVideoAd.getPriceLevel())) && ATBiddingListener != null) {
+                if ((vivoRewardVideoAd.getPrice() > 0 || !TextUtils.isEmpty(vivoRewardVideoAd.getPriceLevel())) && biddingListener != null) {
                     vivoRewardVideoAd.sendWinNotification(vivoRewardVideoAd.getPrice());
                     double price = vivoRewardVideoAd.getPrice();
                     // The price is in RMB cents; the token is appId followed by the current time
                     // in milliseconds.
-                    ATBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
-                } else if (ATBiddingListener != null) {
-                    ATBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo ad has no price."), null);
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(price, appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo ad has no price."), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdCacheLoaded();
@@ -132,8 +132,8 @@ public class VivoRewardVideoAdapter extends CustomRewardVideoAdapter {
                 // A failure clears the ready flag and goes to both the bidding and the load
                 // listener, whichever are set.
                 onAdReady = false;
-                if (null != ATBiddingListener) {
-                    ATBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(vivoAdError.getMsg()), null);
+                if (null != biddingListener) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(vivoAdError.getMsg()), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("" + vivoAdError.getCode(), "" + vivoAdError.getMsg());
