@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 
-/** Job 7: the camera screen. */
+/** The camera screen. */
 class CameraTest : AppTest() {
     private val opened = mutableListOf<ActivityController<QBTakeCamActivity>>()
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.io.File
 
-/** Job 9: the effect step, from a camera shot and from a picked picture to the result screen. */
+/** The effect step, from a camera shot and from a picked picture to the result screen. */
 class EffectTest : AppTest() {
     private fun effect(intent: Intent) = Robolectric.buildActivity(QBPictureHcActivity::class.java, intent).setup().get()
 

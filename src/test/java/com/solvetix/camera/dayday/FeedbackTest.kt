@@ -8,7 +8,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import standin.StandInServer
 
-/** Job 13: the feedback screen. */
+/** The feedback screen. */
 class FeedbackTest : AppTest() {
     private fun open() = Robolectric.buildActivity(QBFeedbackActivity::class.java).setup().get()
 

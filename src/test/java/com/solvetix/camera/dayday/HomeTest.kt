@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 5 and 6: the home entries, their effect popup, the permission check and its refusal. */
+/** The home entries, their effect popup, the permission check and its refusal. */
 class HomeTest : AppTest() {
     private val controller = Robolectric.buildActivity(MainActivity::class.java)
     private val main by lazy { controller.setup().get().also { idle() } }

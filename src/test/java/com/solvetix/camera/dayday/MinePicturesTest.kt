@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 11: the saved pictures on the "me" tab. */
+/** The saved pictures on the "me" tab. */
 class MinePicturesTest : AppTest() {
     private var main: ActivityController<MainActivity>? = null
     private lateinit var rv: RecyclerView

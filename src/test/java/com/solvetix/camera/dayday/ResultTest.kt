@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: the result screen. */
+/** The result screen. */
 class ResultTest : AppTest() {
     private val after get() = app.filesDir.resolve("after.png").apply { writeBytes(byteArrayOf(1)) }.path
 

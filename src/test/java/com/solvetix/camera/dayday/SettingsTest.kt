@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
-/** Job 12: the settings screen. */
+/** The settings screen. */
 class SettingsTest : AppTest() {
     private fun open() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
