@@ -28,9 +28,9 @@ class QBCommonInterceptor(private val headMap: Map<String, Any>?) : Interceptor 
         val request: Request = chain.request()
         // headMap must be non-null; a null map throws on every request.
         val requestBuilder: Request.Builder = QBReqHeaderHelper.getCommonHeaders(request, headMap!!)
-        val request1: Request = requestBuilder.build()
+        val headedRequest: Request = requestBuilder.build()
         return try {
-            chain.proceed(request1)
+            chain.proceed(headedRequest)
         } catch (e: Exception) {
             when (e) {
                 is UnknownHostException -> {
@@ -40,7 +40,7 @@ class QBCommonInterceptor(private val headMap: Map<String, Any>?) : Interceptor 
                         XokUtils.config = BuConfig(IS_DEBUG)
                         // Reuses the header-filled builder; there is one retry only, so a second
                         // failure reaches the caller.
-                        val newRequest = requestBuilder.url(request1.url.toString().replace(oldUrl, XokUtils.baseUrl)).build()
+                        val newRequest = requestBuilder.url(headedRequest.url.toString().replace(oldUrl, XokUtils.baseUrl)).build()
                         Log.e(TAG,"${newRequest.url}"  + "=============新的请求url==============" )
                         return chain.proceed(newRequest)
                     } catch (ex: QBApiException) {

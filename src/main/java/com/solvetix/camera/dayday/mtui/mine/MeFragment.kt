@@ -60,10 +60,10 @@ class MeFragment : BaseFragment() {
         rv_mine_fragment.layoutManager = GridLayoutManager(activity!!, 3)
         minePictureAdapter = QBMinePictureAdapter(activity!!, dataList)
         rv_mine_fragment.adapter = minePictureAdapter
-        var headView =
+        var emptyView =
             LayoutInflater.from(activity).inflate(R.layout.layout_list_tip_d, null)
-        headView.tv_tip.text = "暂无照片内容\n快去首页试用特色相机吧"
-        minePictureAdapter!!.setEmptyView(headView)
+        emptyView.tv_tip.text = "暂无照片内容\n快去首页试用特色相机吧"
+        minePictureAdapter!!.setEmptyView(emptyView)
         minePictureAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 var picBean = adapter.data[position] as QBMinePicBean

@@ -41,13 +41,13 @@ class QBFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
         findViewById<EditText>(R.id.et_idea).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // This fires on every change while the text is at or past 200 characters, so the
                 // toast repeats with each keystroke at the limit. It only warns and does not cut
                 // the text.
@@ -65,12 +65,12 @@ class QBFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
 
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
 
             }

@@ -55,8 +55,8 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         // The switch mirrors the "person_p" flag in MMKV and writes every change straight back.
         // The deregistration task resets the flag to false.
         findViewById<CheckBox>(R.id.cb_switch).isChecked = MmkvUtil.getBoolean("person_p")
-        findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener { compoundButton, b ->
-            MmkvUtil.set("person_p",b)
+        findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener { _, isChecked ->
+            MmkvUtil.set("person_p",isChecked)
         }
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_ys), object : RxUtils.OnEvent {
             override fun onEventClick() {
